@@ -1,0 +1,5 @@
+package com.elvenex.youcai;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}

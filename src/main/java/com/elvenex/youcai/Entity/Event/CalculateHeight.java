@@ -1,0 +1,7 @@
+package com.elvenex.youcai.Entity.Event;
+
+/**
+ * Carries no data; only the class type itself is the signal.
+ */
+public class CalculateHeight {
+}

@@ -1,0 +1,5 @@
+package com.elvenex.youcai.Entity.Event;
+
+//切换种类
+public class SwitchCategory {
+}

@@ -1,0 +1,5 @@
+package com.elvenex.youcai.Entity.Event;
+
+//跳转到 shoppingcard
+public class ToShoppingCardFragment {
+}

@@ -1,0 +1,5 @@
+package com.elvenex.youcai.Entity.Event;
+
+//重新定位成功后 是否需要更换住宅界面
+public class UpdateNotify1 {
+}

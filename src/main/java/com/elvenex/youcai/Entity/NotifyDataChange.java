@@ -1,0 +1,4 @@
+package com.elvenex.youcai.Entity;
+
+public class NotifyDataChange {
+}

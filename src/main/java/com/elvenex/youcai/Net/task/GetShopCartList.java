@@ -1,0 +1,8 @@
+package com.elvenex.youcai.Net.task;
+
+/**
+ * This class has no members and is separate from GetShopCartListTask.
+ */
+public class GetShopCartList {
+
+}

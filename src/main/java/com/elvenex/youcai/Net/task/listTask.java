@@ -1,0 +1,7 @@
+package com.elvenex.youcai.Net.task;
+
+/**
+ * Has no members.
+ */
+public class listTask {
+}

@@ -1,0 +1,8 @@
+package com.elvenex.youcai.ui.Adapter;
+
+/**
+ * Has no members.
+ */
+public class RecieverAddressAdapter
+{
+}

@@ -1,0 +1,35 @@
+package com.elvenex.youcai.ui.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+public class RectangleView extends LinearLayout
+{
+Context context;
+public RectangleView(Context context, AttributeSet paramAttributeSet)
+{
+  super(context, paramAttributeSet);
+}
+public RectangleView(Context context)
+{
+	super(context);
+	this.context = context;
+}
+
+@Override
+public void draw(Canvas paramCanvas)
+{
+  Paint localPaint = new Paint();
+  // -65536 is 0xFFFF0000, opaque red.
+  localPaint.setColor(-65536);
+  localPaint.setAntiAlias(true);
+  // Left equals right and top equals bottom, so the rectangle has zero area and draws nothing.
+  paramCanvas.drawRect(80.0F, 80.0F, 80.0F, 80.0F, localPaint);
+  super.draw(paramCanvas);
+}
+
+
+}

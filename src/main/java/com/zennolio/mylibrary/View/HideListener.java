@@ -1,0 +1,6 @@
+package com.zennolio.mylibrary.View;
+
+public interface HideListener {
+
+    void Hide();
+}
