@@ -53,8 +53,6 @@ public class TestCustomActionBarActivity extends BaseCustomActionBarActivity imp
                     .text("按钮已打开")
                     .actionLabel("确定") // action button label
                     .text("按钮已关闭")
-                    .textSize(R.dimen.toast_text_size)
-                    .actionTextSize(R.dimen.toast_text_size)
                     .actionColor(Color.parseColor("#000000")));
             // 打开
            switchView.setOn(true,true);
@@ -64,8 +62,7 @@ public class TestCustomActionBarActivity extends BaseCustomActionBarActivity imp
             ShowBottomSnackbar(Snackbar.with(getApplicationContext())
                     .color(getToastColor())
                     .position(Snackbar.SnackbarPosition.BOTTOM)
-                    .text("按钮已关闭")
-                    .textSize(R.dimen.toast_text_size));
+                    .text("按钮已关闭"));
             // 关闭
             switchView.setOn(false,true);
         } else if (id == R.id.open_feedbackFragment)
