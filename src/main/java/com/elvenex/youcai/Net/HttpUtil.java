@@ -19,6 +19,7 @@ import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.entity.FileEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicHeader;
@@ -169,6 +170,7 @@ public class HttpUtil {
             HttpPost httpPost = new HttpPost(RequestURL);
             httpPost.setEntity(fileEntity);
             DefaultHttpClient httpclient = new DefaultHttpClient();
+            httpclient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, client.getHttpClient().getParams().getParameter(ConnRoutePNames.DEFAULT_PROXY));
             HttpResponse response = httpclient.execute(httpPost);
             int code = response.getStatusLine().getStatusCode();
             Log.e("AA", code + "");
