@@ -20,12 +20,12 @@ public class SnakeCount {
 		try {
 			snakeCount.type = json.getIntValue("Type");
 		} catch (Exception e) {
-			e.printStackTrace();
+			// an odd value counts as 0
 		}
 		try {
 			snakeCount.money = json.getIntValue("Money");
 		} catch (Exception e) {
-			e.printStackTrace();
+			// an odd value counts as 0
 		}
 		return snakeCount;
 	}
