@@ -283,9 +283,9 @@ public class AddMoneyFragment extends BaseCustomBarFragment implements DefaultAc
         } else {
             ResultFragment fragment = new ResultFragment();
             Bundle bud = new Bundle();
-            bud.putInt(fragment.ResultType, result.result_type);
-            bud.putString(fragment.ResultContent, result.RESULT_CONTENT);
-            bud.putString(fragment.ResultInfo, result.RESULT_INFO);
+            bud.putInt(fragment.RESULT_TYPE, result.result_type);
+            bud.putString(fragment.RESULT_CONTENT, result.RESULT_CONTENT);
+            bud.putString(fragment.RESULT_INFO, result.RESULT_INFO);
             fragment.setArguments(bud);
             MainActivity.Instance.OpenFragmentLeft(fragment);
         }

@@ -330,9 +330,9 @@ public class OrderEvaluationFragment extends BaseCustomBarFragment implements
 		Bundle bundle = new Bundle();
 		// The result page reads its type, content and info from these keys; the point and money
 		// fields come from the server reply.
-		bundle.putInt(fragment.ResultType, 110);
-		bundle.putString(fragment.ResultContent, result.getString("point"));
-		bundle.putString(fragment.ResultInfo, result.getString("money"));
+		bundle.putInt(fragment.RESULT_TYPE, 110);
+		bundle.putString(fragment.RESULT_CONTENT, result.getString("point"));
+		bundle.putString(fragment.RESULT_INFO, result.getString("money"));
 		fragment.setArguments(bundle);
 		MainActivity.Instance.OpenFragmentLeft(fragment);
 	}
