@@ -693,7 +693,7 @@ public class ProductdetailsFragment extends
 		sharePopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		sharePopup.setBackgroundDrawable(null);
 		sharePopup.showAtLocation(
-				getActivity().findViewById(R.id.layout_pds_main),
+				(View) getActivity().findViewById(R.id.layout_pds_main),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 	}

@@ -377,7 +377,7 @@ public class SettingFragment extends BaseCustomBarFragment implements
 		sharePopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		sharePopup.setBackgroundDrawable(null);
 		sharePopup.showAtLocation(
-				getActivity().findViewById(R.id.layout_setting),
+				(View) getActivity().findViewById(R.id.layout_setting),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
