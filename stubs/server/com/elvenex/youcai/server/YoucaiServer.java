@@ -45,6 +45,7 @@ public class YoucaiServer {
 
     private final ShopApi api;
     private final Set<String> nonces = new HashSet<String>();
+    private int challenges;
     private final SecureRandom random = new SecureRandom();
     private ServerSocket socket;
     private ExecutorService pool;
@@ -255,7 +256,13 @@ public class YoucaiServer {
 
     // ---- Digest ----
 
+    /** How many 401 challenges have been answered so far. */
+    public synchronized int challenges() {
+        return challenges;
+    }
+
     private synchronized String newNonce() {
+        challenges++;
         byte[] b = new byte[16];
         random.nextBytes(b);
         String n = hex(b);
