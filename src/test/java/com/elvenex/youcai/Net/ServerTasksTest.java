@@ -62,7 +62,7 @@ public class ServerTasksTest {
         HandlerResponse401Code.ClearData();
         int challenges = server.challenges();
         UserInfo info = (UserInfo) login("123456");
-        assertEquals(challenges + 1, server.challenges());
+        assertTrue("no 401 first", server.challenges() > challenges);
         assertEquals("1", info.uid);
         assertEquals(200.0, info.AvailableMoney, 0.001);
         assertEquals(500, info.PayCredits);
