@@ -65,8 +65,8 @@ public class ShopApi {
         coupons = seed.getJSONArray("coupons");
         points = seed.getJSONArray("points");
         recharges = seed.getJSONArray("recharges");
-        // the APK: a small zip standing for the update's package
-        byte[] apk = new byte[4096];
+        // the APK: an empty zip standing for the update's package
+        byte[] apk = new byte[22];
         apk[0] = 'P';
         apk[1] = 'K';
         apk[2] = 5;
