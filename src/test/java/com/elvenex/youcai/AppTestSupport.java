@@ -1,14 +1,27 @@
 package com.elvenex.youcai;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.elvenex.youcai.Entity.UserManager;
 import com.elvenex.youcai.Net.HttpUtil;
 import com.elvenex.youcai.server.YoucaiServer;
+import com.elvenex.youcai.ui.activity.LoginActivity;
+import com.elvenex.youcai.ui.activity.MainActivity;
+import com.zennolio.mylibrary.View.TabView;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppTestSupport {
 
     private static YoucaiServer server;
+    private static ActivityController<MainActivity> main;
 
     /** Starts the replacement server once and points the app's shared client and the JVM's proxy at it. */
     public static synchronized YoucaiServer server() {
@@ -58,11 +72,86 @@ public class AppTestSupport {
         return sb.toString();
     }
 
+    /** The texts shown in a view (a popup's content, say), one per line. */
+    public static String viewText(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString();
+    }
+
     private static void collect(View v, StringBuilder sb) {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0)
             sb.append(((TextView) v).getText()).append('\n');
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), sb);
+    }
+
+    /**
+     * Opens MainActivity logged out, taps the user tab, logs in on the LoginActivity it opens as a user does,
+     * and returns the MainActivity the login opens.
+     */
+    public static MainActivity login(String phone, String password) {
+        server();
+        closeMain();
+        UserManager.setUserInfo();
+        ActivityController<MainActivity> firstMain = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity first = firstMain.get();
+        tab(first, 3);
+        waitFor(() -> shadowOf(first).peekNextStartedActivity() != null, 5);
+        ActivityController<LoginActivity> loginScreen = Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(first).getNextStartedActivity()).setup();
+        final LoginActivity login = loginScreen.get();
+        ((EditText) login.findViewById(R.id.et_loginphone)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_loginpwd)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        final Intent[] next = new Intent[1];
+        waitFor(() -> {
+            Intent i = shadowOf(login).getNextStartedActivity();
+            if (i != null && i.getComponent().getClassName().equals(MainActivity.class.getName())) next[0] = i;
+            return next[0] != null;
+        }, 10);
+        if (next[0] == null) throw new AssertionError("the login opened no MainActivity");
+        // the login finished both screens: the system destroys them
+        loginScreen.pause().stop().destroy();
+        firstMain.pause().stop().destroy();
+        main = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+        return main.get();
+    }
+
+    /**
+     * Destroys the MainActivity that login opened, as leaving the app does, so that its screens leave the
+     * shared EventBus (tests run in one JVM).
+     */
+    public static void closeMain() {
+        if (main != null) main.pause().stop().destroy();
+        main = null;
+    }
+
+    /** Taps MainActivity's tab at the position (0 home, 1 coupons, 2 cart, 3 user) and runs the switch. */
+    public static void tab(MainActivity main, int position) {
+        View tabs = main.findViewById(R.id.ivbtn_tabview2);
+        while (!(tabs instanceof TabView)) tabs = (View) tabs.getParent(); // a badge may wrap the button
+        tabs.findViewWithTag(position).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** The last added fragment of the class in the activity, or null. */
+    public static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
+        List<Fragment> all = main.getSupportFragmentManager().getFragments();
+        for (int i = all.size() - 1; i >= 0; i--) if (type.isInstance(all.get(i))) return type.cast(all.get(i));
+        return null;
+    }
+
+    /** Copies of the server's lists; the Runnable returned puts them back as they were (tests share the server). */
+    public static Runnable keep(final JSONArray... lists) {
+        final String[] copies = new String[lists.length];
+        for (int i = 0; i < lists.length; i++) copies[i] = lists[i].toJSONString();
+        return () -> {
+            for (int i = 0; i < lists.length; i++) {
+                lists[i].clear();
+                lists[i].addAll(JSON.parseArray(copies[i]));
+            }
+        };
     }
 }

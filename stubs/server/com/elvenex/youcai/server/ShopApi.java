@@ -838,7 +838,17 @@ public class ShopApi {
         int amount = Integer.parseInt(parts[2]);
         u.put("AvailableMoney", money(u.getDoubleValue("AvailableMoney") + amount));
         recharges.add(new JSONObject().fluentPut("Uid", u.getIntValue("Uid")).fluentPut("RePrice", amount)
-                .fluentPut("ReWay", "在线充值").fluentPut("ReTime", now("yyyy-MM-dd HH:mm:ss")).fluentPut("No", no));
+                .fluentPut("ReWay", "在线").fluentPut("ReTime", now("yyyy-MM-dd HH:mm:ss")).fluentPut("No", no));
+        for (Object o : seed.getJSONArray("rechargeGifts")) {
+            JSONObject gift = (JSONObject) o;
+            if (amount < gift.getIntValue("From")) continue;
+            String until = new SimpleDateFormat("yyyy-MM-dd")
+                    .format(new Date(System.currentTimeMillis() + gift.getIntValue("Days") * 86400000L));
+            coupons.add(new JSONObject().fluentPut("Id", ++nextId).fluentPut("Uid", u.getIntValue("Uid"))
+                    .fluentPut("CouponTypeId", 2).fluentPut("Money", gift.getIntValue("Money"))
+                    .fluentPut("ActivateTime", until).fluentPut("IsHistory", 0).fluentPut("State", 0));
+            return ok().fluentPut("money", gift.getString("Money")).fluentPut("time", until);
+        }
         return ok().fluentPut("money", "0").fluentPut("time", "");
     }
 
@@ -853,16 +863,14 @@ public class ShopApi {
         int n = shakesToday(uid);
         if (n >= 3) return fail("今天的次数已用完").fluentPut("Type", 0).fluentPut("Money", 0);
         shakes.put(uid + ":" + now("yyyy-MM-dd"), n + 1);
-        int roll = random.nextInt(10);
-        if (roll < 4) return ok().fluentPut("Type", 0).fluentPut("Money", 0);
-        if (roll < 8) {
-            int pts = 10 * (1 + random.nextInt(5));
-            addPoints(uid, pts, "摇一摇");
-            return ok().fluentPut("Type", 1).fluentPut("Money", pts);
-        }
-        coupons.add(new JSONObject().fluentPut("Id", ++nextId).fluentPut("Uid", uid).fluentPut("CouponTypeId", 1)
-                .fluentPut("Money", 5).fluentPut("ActivateTime", now("yyyy-12-31")).fluentPut("IsHistory", 0).fluentPut("State", 0));
-        return ok().fluentPut("Type", 2).fluentPut("Money", 5);
+        // the day's prizes come in turn: the n-th shake of the day gets the n-th prize
+        JSONArray prizes = seed.getJSONArray("shakePrizes");
+        JSONObject prize = prizes.getJSONObject(n % prizes.size());
+        int type = prize.getIntValue("Type"), amount = prize.getIntValue("Money");
+        if (type == 1) addPoints(uid, amount, "摇一摇");
+        if (type == 2) coupons.add(new JSONObject().fluentPut("Id", ++nextId).fluentPut("Uid", uid).fluentPut("CouponTypeId", 1)
+                .fluentPut("Money", amount).fluentPut("ActivateTime", now("yyyy-12-31")).fluentPut("IsHistory", 0).fluentPut("State", 0));
+        return ok().fluentPut("Type", type).fluentPut("Money", amount);
     }
 
     // ---- feedback and reviews ----

@@ -1,0 +1,176 @@
+package com.elvenex.youcai.jobs;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.alipay.sdk.app.PayTask;
+import com.elvenex.youcai.AppTestSupport;
+import com.elvenex.youcai.R;
+import com.elvenex.youcai.server.ShopApi;
+import com.elvenex.youcai.ui.Fragment.AddMoneyFragment;
+import com.elvenex.youcai.ui.Fragment.IntegralFragment;
+import com.elvenex.youcai.ui.Fragment.MyAccountFragment;
+import com.elvenex.youcai.ui.Fragment.ResultFragment;
+import com.elvenex.youcai.ui.activity.MainActivity;
+import com.elvenex.youcai.wxapi.WXPayEntryActivity;
+import com.zennolio.mylibrary.View.RefreshView.SwipyRefreshLayoutDirection;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 18: the balance and recharge log, a recharge through the pay stand-ins, the points. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    private ShopApi shop;
+    private Runnable restore;
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        shop = AppTestSupport.server().shop();
+        restore = AppTestSupport.keep(shop.users, shop.recharges, shop.coupons, shop.points);
+        main = AppTestSupport.login("13800000001", "123456");
+        AppTestSupport.tab(main, 3);
+        final TextView money = (TextView) main.findViewById(R.id.tv_mymoney);
+        assertTrue(AppTestSupport.waitFor(() -> money.getText().toString().equals("200.0"), 10));
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.closeMain();
+        PayTask.setPaid(false);
+        restore.run();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private MyAccountFragment accountScreen(final int rows) {
+        main.findViewById(R.id.layout_mymoney).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.fragment(main, MyAccountFragment.class) != null
+                && ((ListView) main.findViewById(R.id.account_fragment_listview)).getCount() == rows, 10));
+        return AppTestSupport.fragment(main, MyAccountFragment.class);
+    }
+
+    private AddMoneyFragment rechargeScreen(View opener, String amount, int way) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // taps within a second count as one
+        opener.performClick();
+        AppTestSupport.waitFor(() -> AppTestSupport.fragment(main, AddMoneyFragment.class) != null, 5);
+        AddMoneyFragment add = AppTestSupport.fragment(main, AddMoneyFragment.class);
+        if (amount != null) {
+            add.getView().findViewById(R.id.add_money_layout_top).performClick();
+            ListView list = (ListView) add.getView().findViewById(R.id.add_money_layout_denomination_list);
+            shadowOf(list).populateItems();
+            for (int i = 0; i < list.getCount(); i++)
+                if (amount.equals(list.getItemAtPosition(i))) list.getChildAt(i).performClick();
+            assertEquals(amount, text(add.getView(), R.id.add_money_layout_select_denomination));
+        }
+        if (way != 0) add.getView().findViewById(way).performClick();
+        return add;
+    }
+
+    /** Whether a popup showing the text comes up. */
+    private static boolean popupShows(String text) {
+        return AppTestSupport.waitFor(() -> {
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return popup != null && popup.isShowing() && AppTestSupport.viewText(popup.getContentView()).contains(text);
+        }, 10);
+    }
+
+    @Test
+    public void balanceLogAndAlipayRecharge() {
+        View account = accountScreen(1).getView();
+        assertEquals("200.0", text(account, R.id.account_layout_integral_count));
+        assertEquals("200.0", text(account, R.id.account_layout_integral_history));
+
+        AddMoneyFragment add = rechargeScreen(account.findViewById(R.id.account_btn), "100",
+                R.id.add_money_layout_zhifubao_layout);
+        add.getView().findViewById(R.id.residual_add_money).performClick();
+        assertTrue(popupShows("支付失败"));
+        assertEquals(200.0, shop.user(1).getDoubleValue("AvailableMoney"), 0.001);
+        assertEquals(1, shop.recharges.size());
+
+        PayTask.setPaid(true);
+        add.getView().findViewById(R.id.residual_add_money).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.fragment(main, ResultFragment.class) != null
+                && AppTestSupport.fragment(main, ResultFragment.class).getView() != null, 10));
+        View result = AppTestSupport.fragment(main, ResultFragment.class).getView();
+        assertEquals("5元", text(result, R.id.result_text));
+        assertEquals("查看优惠券", text(result, R.id.doing_btn));
+        assertEquals(300.0, shop.user(1).getDoubleValue("AvailableMoney"), 0.001);
+        assertTrue(shop.recharges.getJSONObject(1).getString("No").matches("\\d+_1_100"));
+        assertTrue(AppTestSupport.waitFor(() -> ((ListView) account.findViewById(R.id.account_fragment_listview)).getCount() == 2, 10));
+        assertEquals("300.0", text(account, R.id.account_layout_integral_count));
+        assertEquals("300.0", text(account, R.id.account_layout_integral_history));
+    }
+
+    @Test
+    public void logPagesOnPull() {
+        for (int i = 0; i < 12; i++)
+            shop.recharges.add(new JSONObject().fluentPut("Uid", 1).fluentPut("RePrice", 50).fluentPut("ReWay", "微信")
+                    .fluentPut("ReTime", "2026-02-01 10:00:00").fluentPut("No", "10000" + i + "_1_50"));
+        MyAccountFragment account = accountScreen(12);
+        account.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+        ListView list = (ListView) account.getView().findViewById(R.id.account_fragment_listview);
+        assertTrue(AppTestSupport.waitFor(() -> list.getCount() == 13, 10));
+        assertEquals("800.0", text(account.getView(), R.id.account_layout_integral_history));
+    }
+
+    @Test
+    public void rechargeRefusesWithoutWayOrAmount() {
+        AddMoneyFragment add = rechargeScreen(main.findViewById(R.id.layout_iwanttorecharge), null, 0);
+        add.getView().findViewById(R.id.residual_add_money).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> "请选择支付方式".equals(ShadowToast.getTextOfLatestToast()), 5));
+        add.getView().findViewById(R.id.add_money_layout_weixin_layout).performClick();
+        add.getView().findViewById(R.id.residual_add_money).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> "请选择支付金额".equals(ShadowToast.getTextOfLatestToast()), 5));
+        assertEquals(1, shop.recharges.size());
+    }
+
+    @Test
+    public void wechatAnswersThroughItsCallback() {
+        AddMoneyFragment add = rechargeScreen(main.findViewById(R.id.layout_iwanttorecharge), "50",
+                R.id.add_money_layout_weixin_layout);
+        add.getView().findViewById(R.id.residual_add_money).performClick();
+        assertTrue(popupShows("支付失败"));
+        assertEquals(1, shop.recharges.size());
+
+        Intent paid = new Intent().putExtra("_wxapi_command_type", 5).putExtra("_wxapi_baseresp_errcode", 0);
+        Robolectric.buildActivity(WXPayEntryActivity.class, paid).create();
+        assertTrue(AppTestSupport.waitFor(() -> shop.recharges.size() == 2, 10));
+        assertTrue(popupShows("支付成功"));
+        assertEquals(250.0, shop.user(1).getDoubleValue("AvailableMoney"), 0.001);
+        assertEquals(3, shop.coupons.size());
+    }
+
+    @Test
+    public void pointsListFromTheServer() {
+        main.findViewById(R.id.layout_mypoints).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.fragment(main, IntegralFragment.class) != null
+                && ((ListView) main.findViewById(R.id.integra_fragment_listview)).getCount() == 1, 10));
+        View points = AppTestSupport.fragment(main, IntegralFragment.class).getView();
+        assertEquals("500", text(points, R.id.integral_layout_integral_count));
+        assertEquals("500", text(points, R.id.integral_layout_integral_history));
+        assertTrue(AppTestSupport.screenText(main).contains("注册赠送"));
+    }
+}
