@@ -43,11 +43,26 @@ public class AccountTest {
     private ShopApi shop;
     private Runnable restore;
     private MainActivity main;
+    private int recharges, coupons;
+
+    /** User 1's account as the tests read it: 200 yuan from one recharge of 200, and 500 points. */
+    static void userOneAccount(ShopApi shop) {
+        shop.user(1).fluentPut("AvailableMoney", 200.0).put("PayCredits", 500);
+        shop.recharges.removeIf(r -> ((JSONObject) r).getIntValue("Uid") == 1);
+        shop.recharges.add(new JSONObject().fluentPut("Uid", 1).fluentPut("RePrice", 200).fluentPut("ReWay", "支付宝")
+                .fluentPut("ReTime", "2026-01-02 09:30:00").fluentPut("No", "100001_1_200"));
+        shop.points.removeIf(r -> ((JSONObject) r).getIntValue("Uid") == 1);
+        shop.points.add(new JSONObject().fluentPut("Uid", 1).fluentPut("ActionDes", "注册赠送").fluentPut("Action", 1)
+                .fluentPut("AvliablePoint", 500).fluentPut("ActionTime", "2026-01-01 10:00:00"));
+    }
 
     @Before
     public void setUp() {
         shop = AppTestSupport.server().shop();
         restore = AppTestSupport.keep(shop.users, shop.recharges, shop.coupons, shop.points);
+        userOneAccount(shop);
+        recharges = shop.recharges.size();
+        coupons = shop.coupons.size();
         main = AppTestSupport.login("13800000001", "123456");
         AppTestSupport.tab(main, 3);
         final TextView money = (TextView) main.findViewById(R.id.tv_mymoney);
@@ -108,7 +123,7 @@ public class AccountTest {
         add.getView().findViewById(R.id.residual_add_money).performClick();
         assertTrue(popupShows("支付失败"));
         assertEquals(200.0, shop.user(1).getDoubleValue("AvailableMoney"), 0.001);
-        assertEquals(1, shop.recharges.size());
+        assertEquals(recharges, shop.recharges.size());
 
         PayTask.setPaid(true);
         add.getView().findViewById(R.id.residual_add_money).performClick();
@@ -118,7 +133,7 @@ public class AccountTest {
         assertEquals("5元", text(result, R.id.result_text));
         assertEquals("查看优惠券", text(result, R.id.doing_btn));
         assertEquals(300.0, shop.user(1).getDoubleValue("AvailableMoney"), 0.001);
-        assertTrue(shop.recharges.getJSONObject(1).getString("No").matches("\\d+_1_100"));
+        assertTrue(shop.recharges.getJSONObject(recharges).getString("No").matches("\\d+_1_100"));
         assertTrue(AppTestSupport.waitFor(() -> ((ListView) account.findViewById(R.id.account_fragment_listview)).getCount() == 2, 10));
         assertEquals("300.0", text(account, R.id.account_layout_integral_count));
         assertEquals("300.0", text(account, R.id.account_layout_integral_history));
@@ -144,7 +159,7 @@ public class AccountTest {
         add.getView().findViewById(R.id.add_money_layout_weixin_layout).performClick();
         add.getView().findViewById(R.id.residual_add_money).performClick();
         assertTrue(AppTestSupport.waitFor(() -> "请选择支付金额".equals(ShadowToast.getTextOfLatestToast()), 5));
-        assertEquals(1, shop.recharges.size());
+        assertEquals(recharges, shop.recharges.size());
     }
 
     @Test
@@ -153,14 +168,14 @@ public class AccountTest {
                 R.id.add_money_layout_weixin_layout);
         add.getView().findViewById(R.id.residual_add_money).performClick();
         assertTrue(popupShows("支付失败"));
-        assertEquals(1, shop.recharges.size());
+        assertEquals(recharges, shop.recharges.size());
 
         Intent paid = new Intent().putExtra("_wxapi_command_type", 5).putExtra("_wxapi_baseresp_errcode", 0);
         Robolectric.buildActivity(WXPayEntryActivity.class, paid).create();
-        assertTrue(AppTestSupport.waitFor(() -> shop.recharges.size() == 2, 10));
+        assertTrue(AppTestSupport.waitFor(() -> shop.recharges.size() == recharges + 1, 10));
         assertTrue(popupShows("支付成功"));
         assertEquals(250.0, shop.user(1).getDoubleValue("AvailableMoney"), 0.001);
-        assertEquals(3, shop.coupons.size());
+        assertEquals(coupons, shop.coupons.size());
     }
 
     @Test

@@ -45,6 +45,15 @@ public class CouponsTest {
     public void setUp() {
         shop = AppTestSupport.server().shop();
         restore = AppTestSupport.keep(shop.coupons);
+        userOneCoupons(shop);
+    }
+
+    /** User 1's coupons as the tests read them: two current, one in the history; none for user 2. */
+    static void userOneCoupons(ShopApi shop) {
+        shop.coupons.removeIf(c -> ((JSONObject) c).getIntValue("Uid") <= 2);
+        shop.coupons.add(coupon(1, 1, 5));
+        shop.coupons.add(coupon(2, 1, 10));
+        shop.coupons.add(coupon(3, 1, 5).fluentPut("ActivateTime", "2026-01-31").fluentPut("IsHistory", 1).fluentPut("State", 1));
     }
 
     @After
