@@ -35,6 +35,8 @@ public class ShopApi {
     public final Map<Integer, JSONObject> sms = new HashMap<Integer, JSONObject>();
     /** "uid:yyyy-MM-dd" -> shakes that day */
     public final Map<String, Integer> shakes = new HashMap<String, Integer>();
+    /** shakes answered so far (all users, all days): the prizes come in turn */
+    public int shakesServed;
     /** "productId:uid" */
     public final Set<String> praises = new HashSet<String>();
     /** uploaded files and the APK, by path */
@@ -863,9 +865,8 @@ public class ShopApi {
         int n = shakesToday(uid);
         if (n >= 3) return fail("今天的次数已用完").fluentPut("Type", 0).fluentPut("Money", 0);
         shakes.put(uid + ":" + now("yyyy-MM-dd"), n + 1);
-        // the day's prizes come in turn: the n-th shake of the day gets the n-th prize
         JSONArray prizes = seed.getJSONArray("shakePrizes");
-        JSONObject prize = prizes.getJSONObject(n % prizes.size());
+        JSONObject prize = prizes.getJSONObject(shakesServed++ % prizes.size());
         int type = prize.getIntValue("Type"), amount = prize.getIntValue("Money");
         if (type == 1) addPoints(uid, amount, "摇一摇");
         if (type == 2) coupons.add(new JSONObject().fluentPut("Id", ++nextId).fluentPut("Uid", uid).fluentPut("CouponTypeId", 1)

@@ -12,6 +12,7 @@ import com.elvenex.youcai.AppTestSupport;
 import com.elvenex.youcai.R;
 import com.elvenex.youcai.server.ShopApi;
 import com.elvenex.youcai.ui.Fragment.AddMoneyFragment;
+import com.elvenex.youcai.ui.Fragment.CouponFragment;
 import com.elvenex.youcai.ui.Fragment.IntegralFragment;
 import com.elvenex.youcai.ui.Fragment.MyAccountFragment;
 import com.elvenex.youcai.ui.Fragment.ResultFragment;
@@ -61,6 +62,7 @@ public class AccountTest {
         shop = AppTestSupport.server().shop();
         restore = AppTestSupport.keep(shop.users, shop.recharges, shop.coupons, shop.points);
         userOneAccount(shop);
+        CouponsTest.userOneCoupons(shop);
         recharges = shop.recharges.size();
         coupons = shop.coupons.size();
         main = AppTestSupport.login("13800000001", "123456");
@@ -137,6 +139,9 @@ public class AccountTest {
         assertTrue(AppTestSupport.waitFor(() -> ((ListView) account.findViewById(R.id.account_fragment_listview)).getCount() == 2, 10));
         assertEquals("300.0", text(account, R.id.account_layout_integral_count));
         assertEquals("300.0", text(account, R.id.account_layout_integral_history));
+        result.findViewById(R.id.doing_btn).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.fragment(main, CouponFragment.class) != null
+                && AppTestSupport.viewText(AppTestSupport.fragment(main, CouponFragment.class).getView()).contains("当前(3)"), 10));
     }
 
     @Test

@@ -91,6 +91,7 @@ public class ShakeTest {
     @Test
     public void shakesGiveTheServersPrizes() {
         shop.shakes.remove(today);
+        shop.shakesServed = 0; // the prizes in turn: 20 points, a 5 yuan coupon, nothing
         TextView count = openShake("今日可摇3次");
         move(9.8f); // a tilt is no shake
         assertEquals("今日可摇3次", count.getText().toString());
@@ -119,6 +120,7 @@ public class ShakeTest {
     @Test
     public void theLastShakeOfTheDayAndNoMore() {
         shop.shakes.put(today, 2);
+        shop.shakesServed = 2;
         TextView count = openShake("今日可摇1次");
         move(25f);
         popupShowing("摇一摇次数已用完~");
