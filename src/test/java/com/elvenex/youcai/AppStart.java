@@ -46,6 +46,7 @@ public class AppStart {
             System.out.println("GudioViewActivity opened " + next.getComponent().getClassName());
             shown = open(next);
         }
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // MainActivity's delayed categories request
         AppTestSupport.waitFor(() -> false, 5);
         System.out.println("== " + shown.getClass().getSimpleName() + " ==");
         System.out.println(AppTestSupport.screenText(shown));

@@ -690,7 +690,7 @@ public class MainScrollFragment extends BaseCustomBarFragment implements
                 if (UserAndAddress.IsPessonAddress()) {
                     AddAddressFragment addAddressFragment = new AddAddressFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putBoolean("IsCompany", isCompany);
+                    bundle.putInt("IsCompany", isCompany ? 1 : 0);
                     addAddressFragment.setArguments(bundle);
                     MainActivity.Instance.OpenFragmentLeft(addAddressFragment);
                 } else {
