@@ -1,0 +1,166 @@
+package com.elvenex.youcai.jobs;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.elvenex.youcai.AppTestSupport;
+import com.elvenex.youcai.Entity.AddressValue;
+import com.elvenex.youcai.Entity.Manager.AddressManager;
+import com.elvenex.youcai.Entity.UserManager;
+import com.elvenex.youcai.R;
+import com.elvenex.youcai.common.AppPreference;
+import com.elvenex.youcai.common.ToolUtil;
+import com.elvenex.youcai.server.ShopApi;
+import com.elvenex.youcai.ui.Fragment.AddAddressFragment;
+import com.elvenex.youcai.ui.Fragment.MainScrollFragment;
+import com.elvenex.youcai.ui.Fragment.ProductdetailsFragment;
+import com.elvenex.youcai.ui.activity.LoginActivity;
+import com.elvenex.youcai.ui.activity.MainActivity;
+import com.elvenex.youcai.ui.activity.SplashActivity;
+import com.elvenex.youcai.ui.view.BadgeView;
+import com.ypy.eventbus.EventBus;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 9: the home tab, logged out and logged in by auto login from the saved phone and password. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabTest {
+
+    /**
+     * Starts the app from SplashActivity (guide seen) with the phone and password saved (none for null), and
+     * returns MainActivity once the home tab has its store and its hot list.
+     */
+    static ActivityController<MainActivity> openHome(String phone, String pass) {
+        AppTestSupport.server();
+        new UserManager(null);
+        AddressManager.getAddressManager().setAddressValue(null);
+        AddressManager.getAddressManager().setCompanyAddressValue(null);
+        Context app = RuntimeEnvironment.getApplication();
+        ToolUtil.setVersion(app);
+        app.getSharedPreferences("my_pref", 0).edit().putString("splash_activity", "false").commit();
+        if (phone != null) AppPreference.setUserInfo(app, phone, pass);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
+                StartTest.splash(Robolectric.buildActivity(SplashActivity.class))).setup();
+        MainScrollFragment home = home(c.get());
+        RecyclerView hot = (RecyclerView) c.get().findViewById(R.id.recycler_mainmain);
+        assertTrue(AppTestSupport.waitFor(() -> home.StoreId != 0 && hot.getChildCount() > 0, 10));
+        return c;
+    }
+
+    static MainScrollFragment home(MainActivity main) {
+        return (MainScrollFragment) main.getFragments()[0];
+    }
+
+    static Fragment top(MainActivity main) {
+        List<Fragment> fs = main.getSupportFragmentManager().getFragments();
+        return fs.get(fs.size() - 1);
+    }
+
+    static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> hotNames(MainActivity main) {
+        RecyclerView hot = (RecyclerView) main.findViewById(R.id.recycler_mainmain);
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < hot.getChildCount(); i++)
+            names.add(((TextView) hot.getChildAt(i).findViewById(R.id.tv_itemhtdishestitle)).getText().toString());
+        return names;
+    }
+
+    private static List<String> serverHotNames() {
+        List<String> names = new ArrayList<String>();
+        for (Object o : AppTestSupport.server().shop().products) {
+            JSONObject p = (JSONObject) o;
+            if (p.getJSONArray("Tags") != null && p.getJSONArray("Tags").contains("hot") && names.size() < 9)
+                names.add(p.getString("Name"));
+        }
+        return names;
+    }
+
+    @Test
+    public void loggedOutTheBarAsksForANeighbourhoodAndTapsGoToLogin() {
+        ActivityController<MainActivity> c = openHome(null, null);
+        MainActivity main = c.get();
+        assertEquals(-10, home(main).StoreId);
+        assertEquals("城市", text(main, R.id.main_city));
+        assertEquals("+请选择小区", text(main, R.id.main_title));
+        assertEquals(serverHotNames(), hotNames(main));
+
+        ((RecyclerView) main.findViewById(R.id.recycler_mainmain)).getChildAt(0).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        c.destroy();
+    }
+
+    @Test
+    public void autoLoginShowsTheUsersStoreAndAProductTapOpensItsDetails() {
+        ActivityController<MainActivity> c = openHome("13800000001", "123456");
+        MainActivity main = c.get();
+        MainScrollFragment home = home(main);
+        assertEquals("1", UserManager.getUserInfo().getUid());
+        assertEquals(4, home.StoreId);
+        assertEquals("杭州市", text(main, R.id.main_city));
+        assertEquals("翠苑一区", text(main, R.id.main_title));
+        assertEquals(serverHotNames(), hotNames(main));
+        ShopApi shop = AppTestSupport.server().shop();
+        assertTrue(AppTestSupport.waitFor(() -> home.control != null && home.control.mItems.size() == 2, 5));
+        ViewGroup couponTab = (ViewGroup) main.findViewById(R.id.ivbtn_tabview2).getParent();
+        assertTrue(AppTestSupport.waitFor(() -> couponTab.getChildAt(couponTab.getChildCount() - 1) instanceof BadgeView, 5));
+
+        ((RecyclerView) main.findViewById(R.id.recycler_mainmain)).getChildAt(0).performClick();
+        AppTestSupport.waitFor(() -> top(main) instanceof ProductdetailsFragment
+                && serverHotNames().get(0).equals(text(main, R.id.tv_pdetailsname)), 10);
+        assertEquals(serverHotNames().get(0), text(main, R.id.tv_pdetailsname));
+        main.getSupportFragmentManager().popBackStackImmediate();
+
+        // the title opens the personal address form
+        AppTestSupport.waitFor(() -> false, 1);
+        main.findViewById(R.id.main_title).performClick();
+        AppTestSupport.waitFor(() -> top(main) instanceof AddAddressFragment, 5);
+        assertEquals(0, top(main).getArguments().getInt("IsCompany", -1));
+        main.getSupportFragmentManager().popBackStackImmediate();
+
+        // a new address reloads the tab
+        JSONObject address = shop.addresses.getJSONObject(0);
+        address.put("RegionId", 102);
+        try {
+            EventBus.getDefault().post(new AddressValue());
+            assertTrue(AppTestSupport.waitFor(() -> "文新小区".equals(text(main, R.id.main_title)), 10));
+        } finally {
+            address.put("RegionId", 101);
+        }
+        c.destroy();
+    }
+
+    @Test
+    public void aUserWithoutAPersonalAddressIsSentToAddOne() {
+        ActivityController<MainActivity> c = openHome("13800000002", "654321");
+        MainActivity main = c.get();
+        assertEquals("2", UserManager.getUserInfo().getUid());
+        assertEquals(-10, home(main).StoreId);
+        assertEquals("+请选择小区", text(main, R.id.main_title));
+
+        ((RecyclerView) main.findViewById(R.id.recycler_mainmain)).getChildAt(0).performClick();
+        AppTestSupport.waitFor(() -> top(main) instanceof AddAddressFragment, 5);
+        Bundle args = top(main).getArguments();
+        assertEquals(0, args.getInt("IsCompany", -1));
+        c.destroy();
+    }
+}
