@@ -1,6 +1,7 @@
 package com.elvenex.youcai.jobs;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -12,6 +13,7 @@ import com.elvenex.youcai.AppTestSupport;
 import com.elvenex.youcai.Entity.AddressValue;
 import com.elvenex.youcai.Entity.Manager.AddressManager;
 import com.elvenex.youcai.Entity.UserManager;
+import com.elvenex.youcai.Net.task.ITask;
 import com.elvenex.youcai.R;
 import com.elvenex.youcai.common.AppPreference;
 import com.elvenex.youcai.common.ToolUtil;
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,7 +51,13 @@ public class HomeTabTest {
      * returns MainActivity once the home tab has its store and its hot list.
      */
     static ActivityController<MainActivity> openHome(String phone, String pass) {
+        return openHome(phone, pass, () -> { });
+    }
+
+    /** The same, with a step run after the splash's start and before MainActivity. */
+    static ActivityController<MainActivity> openHome(String phone, String pass, Runnable afterSplash) {
         AppTestSupport.server();
+        forgetEarlierScreens();
         new UserManager(null);
         AddressManager.getAddressManager().setAddressValue(null);
         AddressManager.getAddressManager().setCompanyAddressValue(null);
@@ -56,12 +65,29 @@ public class HomeTabTest {
         ToolUtil.setVersion(app);
         app.getSharedPreferences("my_pref", 0).edit().putString("splash_activity", "false").commit();
         if (phone != null) AppPreference.setUserInfo(app, phone, pass);
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
-                StartTest.splash(Robolectric.buildActivity(SplashActivity.class))).setup();
+        Intent next = StartTest.splash(Robolectric.buildActivity(SplashActivity.class));
+        afterSplash.run();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, next).setup();
         MainScrollFragment home = home(c.get());
         RecyclerView hot = (RecyclerView) c.get().findViewById(R.id.recycler_mainmain);
         assertTrue(AppTestSupport.waitFor(() -> home.StoreId != 0 && hot.getChildCount() > 0, 10));
         return c;
+    }
+
+    /**
+     * Screens other tests left alive still hear the app's events and hold its pending tasks (one task a
+     * name): start with a fresh default event bus and no pending tasks.
+     */
+    static void forgetEarlierScreens() {
+        try {
+            Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        ITask.InitTask(RuntimeEnvironment.getApplication());
+        ITask.ClearData();
     }
 
     static MainScrollFragment home(MainActivity main) {
