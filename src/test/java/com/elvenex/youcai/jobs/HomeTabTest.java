@@ -71,6 +71,7 @@ public class HomeTabTest {
         MainScrollFragment home = home(c.get());
         RecyclerView hot = (RecyclerView) c.get().findViewById(R.id.recycler_mainmain);
         assertTrue(AppTestSupport.waitFor(() -> home.StoreId != 0 && hot.getChildCount() > 0, 10));
+        AppTestSupport.waitFor(() -> false, 1); // past the app's one-second guard against double taps
         return c;
     }
 
