@@ -2,6 +2,7 @@ package com.elvenex.youcai.jobs;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -33,10 +34,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -188,6 +191,29 @@ public class HomeTabTest {
         AppTestSupport.waitFor(() -> top(main) instanceof AddAddressFragment, 5);
         Bundle args = top(main).getArguments();
         assertEquals(0, args.getInt("IsCompany", -1));
+        c.destroy();
+    }
+
+    @Test
+    public void shownAgainOfflineTheTabTakesTheAdvertsFromItsCache() {
+        ActivityController<MainActivity> c = openHome("13800000001", "123456");
+        MainActivity main = c.get();
+        MainScrollFragment home = home(main);
+        int adverts = 0;
+        for (Object o : AppTestSupport.server().shop().adverts)
+            if ("top".equals(((JSONObject) o).getString("Slot"))) adverts++;
+        final int top = adverts;
+        assertTrue(AppTestSupport.waitFor(() -> home.control != null && home.control.mItems.size() == top, 5));
+
+        ViewGroup tabs = (ViewGroup) main.findViewById(R.id.ivbtn_tabview3).getParent();
+        tabs.getChildAt(3).performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        tabs.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        ViewGroup dots = (ViewGroup) main.findViewById(R.id.layout_viewpager_index);
+        assertTrue(AppTestSupport.waitFor(() -> !home.isHidden() && home.control.mItems.size() == top
+                && dots.getChildCount() == top, 5));
         c.destroy();
     }
 }
