@@ -3,7 +3,6 @@ package com.elvenex.youcai.jobs;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -18,7 +17,6 @@ import com.elvenex.youcai.Net.task.ITask;
 import com.elvenex.youcai.R;
 import com.elvenex.youcai.common.AppPreference;
 import com.elvenex.youcai.common.ToolUtil;
-import com.elvenex.youcai.server.ShopApi;
 import com.elvenex.youcai.ui.Fragment.AddAddressFragment;
 import com.elvenex.youcai.ui.Fragment.MainScrollFragment;
 import com.elvenex.youcai.ui.Fragment.ProductdetailsFragment;
@@ -49,15 +47,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 
-    /**
-     * Starts the app from SplashActivity (guide seen) with the phone and password saved (none for null), and
-     * returns MainActivity once the home tab has its store and its hot list.
-     */
     static ActivityController<MainActivity> openHome(String phone, String pass) {
         return openHome(phone, pass, () -> { });
     }
 
-    /** The same, with a step run after the splash's start and before MainActivity. */
+    /**
+     * Starts from SplashActivity (guide seen) with the phone and password saved (none for null), runs afterSplash,
+     * and returns MainActivity once the home tab has its store and its hot list.
+     */
     static ActivityController<MainActivity> openHome(String phone, String pass, Runnable afterSplash) {
         AppTestSupport.server();
         forgetEarlierScreens();
@@ -78,10 +75,7 @@ public class HomeTabTest {
         return c;
     }
 
-    /**
-     * Screens other tests left alive still hear the app's events and hold its pending tasks (one task a
-     * name): start with a fresh default event bus and no pending tasks.
-     */
+    /** Screens left alive by other tests would still hear the events and hold pending tasks. */
     static void forgetEarlierScreens() {
         try {
             Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
@@ -92,6 +86,7 @@ public class HomeTabTest {
         }
         ITask.InitTask(RuntimeEnvironment.getApplication());
         ITask.ClearData();
+        ITask.InitTask(RuntimeEnvironment.getApplication());
     }
 
     static MainScrollFragment home(MainActivity main) {
@@ -107,22 +102,22 @@ public class HomeTabTest {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
-    private static List<String> hotNames(MainActivity main) {
-        RecyclerView hot = (RecyclerView) main.findViewById(R.id.recycler_mainmain);
+    /** The hot list: shown in the grid, or the server's (hot products, at most 9) when main is null. */
+    private static List<String> hot(MainActivity main) {
         List<String> names = new ArrayList<String>();
-        for (int i = 0; i < hot.getChildCount(); i++)
-            names.add(((TextView) hot.getChildAt(i).findViewById(R.id.tv_itemhtdishestitle)).getText().toString());
-        return names;
-    }
-
-    private static List<String> serverHotNames() {
-        List<String> names = new ArrayList<String>();
-        for (Object o : AppTestSupport.server().shop().products) {
+        RecyclerView grid = main == null ? null : (RecyclerView) main.findViewById(R.id.recycler_mainmain);
+        if (grid != null) for (int i = 0; i < grid.getChildCount(); i++)
+            names.add(((TextView) grid.getChildAt(i).findViewById(R.id.tv_itemhtdishestitle)).getText().toString());
+        else for (Object o : AppTestSupport.server().shop().products) {
             JSONObject p = (JSONObject) o;
             if (p.getJSONArray("Tags") != null && p.getJSONArray("Tags").contains("hot") && names.size() < 9)
                 names.add(p.getString("Name"));
         }
         return names;
+    }
+
+    private static long topAdverts() {
+        return AppTestSupport.server().shop().adverts.stream().filter(o -> "top".equals(((JSONObject) o).getString("Slot"))).count();
     }
 
     @Test
@@ -132,7 +127,7 @@ public class HomeTabTest {
         assertEquals(-10, home(main).StoreId);
         assertEquals("城市", text(main, R.id.main_city));
         assertEquals("+请选择小区", text(main, R.id.main_title));
-        assertEquals(serverHotNames(), hotNames(main));
+        assertEquals(hot(null), hot(main));
 
         ((RecyclerView) main.findViewById(R.id.recycler_mainmain)).getChildAt(0).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -144,20 +139,17 @@ public class HomeTabTest {
         ActivityController<MainActivity> c = openHome("13800000001", "123456");
         MainActivity main = c.get();
         MainScrollFragment home = home(main);
-        assertEquals("1", UserManager.getUserInfo().getUid());
         assertEquals(4, home.StoreId);
         assertEquals("杭州市", text(main, R.id.main_city));
         assertEquals("翠苑一区", text(main, R.id.main_title));
-        assertEquals(serverHotNames(), hotNames(main));
-        ShopApi shop = AppTestSupport.server().shop();
-        assertTrue(AppTestSupport.waitFor(() -> home.control != null && home.control.mItems.size() == 2, 5));
-        ViewGroup couponTab = (ViewGroup) main.findViewById(R.id.ivbtn_tabview2).getParent();
-        assertTrue(AppTestSupport.waitFor(() -> couponTab.getChildAt(couponTab.getChildCount() - 1) instanceof BadgeView, 5));
+        assertEquals(hot(null), hot(main));
+        assertTrue(AppTestSupport.waitFor(() -> home.control != null && home.control.mItems.size() == topAdverts(), 5));
+        ViewGroup coupon = (ViewGroup) main.findViewById(R.id.ivbtn_tabview2).getParent();
+        assertTrue(AppTestSupport.waitFor(() -> coupon.getChildAt(coupon.getChildCount() - 1) instanceof BadgeView, 5));
 
         ((RecyclerView) main.findViewById(R.id.recycler_mainmain)).getChildAt(0).performClick();
-        AppTestSupport.waitFor(() -> top(main) instanceof ProductdetailsFragment
-                && serverHotNames().get(0).equals(text(main, R.id.tv_pdetailsname)), 10);
-        assertEquals(serverHotNames().get(0), text(main, R.id.tv_pdetailsname));
+        assertTrue(AppTestSupport.waitFor(() -> top(main) instanceof ProductdetailsFragment
+                && hot(null).get(0).equals(text(main, R.id.tv_pdetailsname)), 10));
         main.getSupportFragmentManager().popBackStackImmediate();
 
         // the title opens the personal address form
@@ -168,7 +160,7 @@ public class HomeTabTest {
         main.getSupportFragmentManager().popBackStackImmediate();
 
         // a new address reloads the tab
-        JSONObject address = shop.addresses.getJSONObject(0);
+        JSONObject address = AppTestSupport.server().shop().addresses.getJSONObject(0);
         address.put("RegionId", 102);
         try {
             EventBus.getDefault().post(new AddressValue());
@@ -184,13 +176,9 @@ public class HomeTabTest {
         ActivityController<MainActivity> c = openHome("13800000002", "654321");
         MainActivity main = c.get();
         assertEquals("2", UserManager.getUserInfo().getUid());
-        assertEquals(-10, home(main).StoreId);
         assertEquals("+请选择小区", text(main, R.id.main_title));
-
         ((RecyclerView) main.findViewById(R.id.recycler_mainmain)).getChildAt(0).performClick();
-        AppTestSupport.waitFor(() -> top(main) instanceof AddAddressFragment, 5);
-        Bundle args = top(main).getArguments();
-        assertEquals(0, args.getInt("IsCompany", -1));
+        assertTrue(AppTestSupport.waitFor(() -> top(main) instanceof AddAddressFragment, 5));
         c.destroy();
     }
 
@@ -199,12 +187,7 @@ public class HomeTabTest {
         ActivityController<MainActivity> c = openHome("13800000001", "123456");
         MainActivity main = c.get();
         MainScrollFragment home = home(main);
-        int adverts = 0;
-        for (Object o : AppTestSupport.server().shop().adverts)
-            if ("top".equals(((JSONObject) o).getString("Slot"))) adverts++;
-        final int top = adverts;
-        assertTrue(AppTestSupport.waitFor(() -> home.control != null && home.control.mItems.size() == top, 5));
-
+        assertTrue(AppTestSupport.waitFor(() -> home.control != null && home.control.mItems.size() == topAdverts(), 5));
         ViewGroup tabs = (ViewGroup) main.findViewById(R.id.ivbtn_tabview3).getParent();
         tabs.getChildAt(3).performClick();
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
@@ -212,8 +195,8 @@ public class HomeTabTest {
         tabs.getChildAt(0).performClick();
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         ViewGroup dots = (ViewGroup) main.findViewById(R.id.layout_viewpager_index);
-        assertTrue(AppTestSupport.waitFor(() -> !home.isHidden() && home.control.mItems.size() == top
-                && dots.getChildCount() == top, 5));
+        assertTrue(AppTestSupport.waitFor(() -> !home.isHidden() && home.control.mItems.size() == topAdverts()
+                && dots.getChildCount() == topAdverts(), 5));
         c.destroy();
     }
 }

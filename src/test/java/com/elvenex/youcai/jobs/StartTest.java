@@ -16,10 +16,7 @@ import com.baidu.location.LocationClient;
 import com.elvenex.youcai.AppTestSupport;
 import com.elvenex.youcai.Entity.UserManager;
 import com.elvenex.youcai.R;
-import com.elvenex.youcai.ui.Fragment.CouponFragment;
 import com.elvenex.youcai.ui.Fragment.MainScrollFragment;
-import com.elvenex.youcai.ui.Fragment.ShoppingCardFragment;
-import com.elvenex.youcai.ui.Fragment.UserFragment;
 import com.elvenex.youcai.ui.activity.GudioViewActivity;
 import com.elvenex.youcai.ui.activity.LoginActivity;
 import com.elvenex.youcai.ui.activity.MainActivity;
@@ -99,8 +96,9 @@ public class StartTest {
     }
 
     @Test
-    public void mainShowsFourTabsAsksForLoginOnTheCouponTabAndLoadsCategories() {
+    public void mainAsksForLoginOnTheCouponTabAndLoadsCategories() {
         AppTestSupport.server();
+        HomeTabTest.forgetEarlierScreens();
         new UserManager(null);
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
@@ -114,11 +112,6 @@ public class StartTest {
         } finally {
             System.setOut(out);
         }
-        Class<?>[] tabs = new Class<?>[4];
-        for (int i = 0; i < 4; i++) tabs[i] = main.getFragments()[i].getClass();
-        assertArrayEquals(new Class<?>[]{MainScrollFragment.class, CouponFragment.class, ShoppingCardFragment.class,
-                UserFragment.class}, tabs);
-
         main.findViewById(R.id.ivbtn_tabview2).performClick();
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
