@@ -18,6 +18,7 @@ import com.elvenex.youcai.R;
 import com.elvenex.youcai.common.AppPreference;
 import com.elvenex.youcai.common.ToolUtil;
 import com.elvenex.youcai.ui.Fragment.AddAddressFragment;
+import com.elvenex.youcai.ui.Fragment.FamliyInfoFragment;
 import com.elvenex.youcai.ui.Fragment.MainScrollFragment;
 import com.elvenex.youcai.ui.Fragment.ProductdetailsFragment;
 import com.elvenex.youcai.ui.activity.LoginActivity;
@@ -157,6 +158,17 @@ public class HomeTabTest {
         main.findViewById(R.id.main_title).performClick();
         AppTestSupport.waitFor(() -> top(main) instanceof AddAddressFragment, 5);
         assertEquals(0, top(main).getArguments().getInt("IsCompany", -1));
+        main.getSupportFragmentManager().popBackStackImmediate();
+
+        // the bottom advert opens the package it names
+        AppTestSupport.waitFor(() -> false, 1);
+        main.findViewById(R.id.iv_mainbottom).performClick();
+        int id = ((JSONObject) AppTestSupport.server().shop().adverts.stream()
+                .filter(o -> "bottom".equals(((JSONObject) o).getString("Slot"))).findFirst().get()).getIntValue("JumpTypeID");
+        String pack = AppTestSupport.server().shop().products.stream().map(o -> (JSONObject) o)
+                .filter(o -> o.getIntValue("Id") == id).findFirst().get().getString("Name");
+        assertTrue(AppTestSupport.waitFor(() -> top(main) instanceof FamliyInfoFragment
+                && AppTestSupport.screenText(main).contains(pack), 10));
         main.getSupportFragmentManager().popBackStackImmediate();
 
         // a new address reloads the tab
