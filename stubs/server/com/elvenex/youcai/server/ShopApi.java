@@ -538,8 +538,8 @@ public class ShopApi {
                     .fluentPut("Num", c.getIntValue("Num")).fluentPut("Price", pr.getDoubleValue("ShopPirce")));
             amount += pr.getDoubleValue("ShopPirce") * c.getIntValue("Num");
         }
-        // company and family orders are not dropped from the cart by the app
-        if (company == 1 || p.i("isFamily") == 1) cart.removeAll(lines);
+        // the ordered lines leave the cart: the app itself drops only the lines taken out at checkout
+        cart.removeAll(lines);
         double fee = shipFee(company, amount);
         double couponMoney = 0;
         JSONObject coupon = find(coupons, "Id", p.i("CouponId"));

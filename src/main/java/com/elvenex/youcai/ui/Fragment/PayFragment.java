@@ -106,7 +106,7 @@ public class PayFragment extends BaseCustomBarFragment implements DefaultActionB
 	@ViewInject(id = R.id.pay_fragment_layout_youhuijuan)
 	TextView vYouhuijuan;					//优惠券
 	
-	@ViewInject(id = R.id.pay_fragment_layout_receive_layout)
+	@ViewInject(Click = "SelectAddressLayout", id = R.id.pay_fragment_layout_receive_layout)
 	View vSelectAddressLayout;				//收货地址布局
 	
 	@ViewInject(id = R.id.pay_fragment_layout_receive_name)
@@ -496,8 +496,7 @@ public class PayFragment extends BaseCustomBarFragment implements DefaultActionB
 		PayFragment	mFragment = new PayFragment();
 		Bundle	bun = new Bundle();
 		// The bundle keys "BIsCompany", "BorderID" and "BisFamily" must match the keys read in
-		// setViewData. OpenReorderFragment puts "orderID", which setViewData does not read, so
-		// mOrderID stays -1 there.
+		// setViewData.
 		bun.putBoolean("BIsCompany", IsCompany);
 		bun.putInt("BorderID", orderID);
 		mFragment.setArguments(bun);
@@ -911,7 +910,7 @@ public class PayFragment extends BaseCustomBarFragment implements DefaultActionB
 	public static void OpenReorderFragment(int orderID)
 	{
 		Bundle	bun = new Bundle();
-		bun.putInt("orderID", orderID);
+		bun.putInt("BorderID", orderID);
 		PayFragment	mFragment = new PayFragment();
 		mFragment.setArguments(bun);
 		MainActivity.Instance.OpenFragmentLeft(mFragment);

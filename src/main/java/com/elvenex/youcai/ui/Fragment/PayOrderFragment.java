@@ -375,6 +375,17 @@ public class PayOrderFragment extends BaseCustomBarFragment implements DefaultAc
 		
 		vZhifubaoCheck.setOnCheckedChangeListener(this);
 		vWeixinCheck.setOnCheckedChangeListener(this);
+		// a tap on a method's row picks it as a tap on its box does
+		View.OnClickListener switchPay = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				SwitchPay(v);
+			}
+		};
+		vZhifubaoLayout = (View) vZhifubaoCheck.getParent();
+		vZhifubaoLayout.setOnClickListener(switchPay);
+		vWeixinLayout = (View) vWeixinCheck.getParent();
+		vWeixinLayout.setOnClickListener(switchPay);
 	}
 	
 
@@ -423,6 +434,7 @@ public class PayOrderFragment extends BaseCustomBarFragment implements DefaultAc
 		
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			clickBack() ; 
+			return true;
 		}
 		return false;
 	}
