@@ -34,8 +34,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -53,6 +55,8 @@ public class CartTabTest {
     /** Logs uid 1 in through the home tab's auto-login, with the given cart lines {Id, ProductId, Num, IsSelect} on the server. */
     static MainActivity openLoggedIn(int[]... lines) {
         shop = AppTestSupport.server().shop();
+        if (!(HttpUtil.getClient().getThreadPool() instanceof CountingPool))
+            HttpUtil.getClient().setThreadPool(new CountingPool());
         synchronized (shop) {
             shop.cart.removeAll(shop.cartOf(1));
             for (int[] l : lines)
@@ -73,17 +77,34 @@ public class CartTabTest {
         controller = null;
     }
 
+    /** Requests of the shared client handed to its pool and not yet run to the end (their answers are then queued). */
+    static final AtomicInteger requests = new AtomicInteger();
+
+    static class CountingPool extends ThreadPoolExecutor {
+        CountingPool() {
+            super(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
+        }
+
+        @Override
+        public void execute(Runnable r) {
+            requests.incrementAndGet();
+            super.execute(r);
+        }
+
+        @Override
+        protected void afterExecute(Runnable r, Throwable t) {
+            requests.decrementAndGet();
+        }
+    }
+
     /**
      * Runs the main looper, with its delayed posts (a tab's Entey comes 100 ms after the switch), until no
-     * request of the shared client is running and nothing is queued.
+     * request of the shared client is under way and nothing is queued.
      */
     static void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) HttpUtil.getClient().getThreadPool();
-        int[] quiet = {0};
         assertTrue(AppTestSupport.waitFor(() -> {
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-            quiet[0] = pool.getActiveCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet[0] + 1 : 0;
-            return quiet[0] >= 3;
+            return requests.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
         }, 20));
     }
 
