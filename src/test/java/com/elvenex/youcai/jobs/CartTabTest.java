@@ -9,6 +9,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.elvenex.youcai.AppTestSupport;
 import com.elvenex.youcai.Entity.Manager.AddressManager;
@@ -33,6 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -52,12 +57,31 @@ public class CartTabTest {
     static MainActivity main;
     static ShopApi shop;
 
-    /** Logs uid 1 in through the home tab's auto-login, with the given cart lines {Id, ProductId, Num, IsSelect} on the server. */
+    static List<JSONArray> state;
+
+    /** The server's arrays these jobs change, for their copies to be put back after the test. */
+    static List<JSONArray> changed() {
+        return Arrays.asList(shop.users, shop.products, shop.coupons, shop.points, shop.cart, shop.orders);
+    }
+
+    /**
+     * Logs uid 1 in through the home tab's auto-login, with the given cart lines {Id, ProductId, Num, IsSelect}
+     * on the server. Subscribers left on the event bus by screens of earlier tests are dropped first.
+     */
     static MainActivity openLoggedIn(int[]... lines) {
         shop = AppTestSupport.server().shop();
         if (!(HttpUtil.getClient().getThreadPool() instanceof CountingPool))
             HttpUtil.getClient().setThreadPool(new CountingPool());
+        try {
+            Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         synchronized (shop) {
+            state = new ArrayList<JSONArray>();
+            for (JSONArray a : changed()) state.add(JSON.parseArray(a.toJSONString()));
             shop.cart.removeAll(shop.cartOf(1));
             for (int[] l : lines)
                 shop.cart.add(new JSONObject().fluentPut("Id", l[0]).fluentPut("Uid", 1).fluentPut("ProductId", l[1])
@@ -75,6 +99,13 @@ public class CartTabTest {
     static void closeMain() {
         if (controller != null) controller.pause().stop().destroy();
         controller = null;
+        if (state != null) synchronized (shop) {
+            for (int i = 0; i < state.size(); i++) {
+                changed().get(i).clear();
+                changed().get(i).addAll(state.get(i));
+            }
+        }
+        state = null;
     }
 
     /** Requests of the shared client handed to its pool and not yet run to the end (their answers are then queued). */

@@ -44,13 +44,13 @@ public class CheckoutTest {
 
     /** Uid 1 with this balance and points, coupons 1 and 2 unused, the lines in the cart; the cart's pay opens checkout. */
     void openCheckout(double balance, int points, int[]... lines) {
-        shop = AppTestSupport.server().shop();
+        CartTabTest.openLoggedIn(lines);
+        shop = CartTabTest.shop;
         synchronized (shop) {
             shop.user(1).fluentPut("AvailableMoney", balance).put("PayCredits", points);
             for (Object c : shop.coupons)
                 if (((JSONObject) c).getIntValue("Id") < 3) ((JSONObject) c).fluentPut("IsHistory", 0).put("State", 0);
         }
-        CartTabTest.openLoggedIn(lines);
         CartTabTest.openCart();
         click(find(R.id.shopping_card_fragment_layout_pay));
         assertTrue(top() instanceof PayFragment);
