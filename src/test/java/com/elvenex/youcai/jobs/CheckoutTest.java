@@ -4,7 +4,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elvenex.youcai.AppTestSupport;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 import static com.elvenex.youcai.jobs.CartTabTest.click;
 import static com.elvenex.youcai.jobs.CartTabTest.confirmPopup;
@@ -96,6 +94,8 @@ public class CheckoutTest {
         click(find(R.id.pay_fragment_layout_youhuijuan_layout));
         assertTrue(top() instanceof MyCouponCurrListEvolveFragment);
         click(((ListView) find(R.id.listview_use)).getChildAt(0).findViewById(R.id.check_coupon));
+        // the use button is behind the app's shared 1 s double-click guard, which an earlier tap may have armed
+        AppTestSupport.waitFor(() -> false, 1);
         click(find(R.id.use_coupon));
         assertEquals("-¥5.00", text(R.id.pay_fragment_layout_youhuijuan));
         assertEquals("可用500积分,抵¥5.00", text(R.id.pay_fragment_layout_jifen));
