@@ -29,7 +29,7 @@ public final class ViewUtils {
     }
 
     public static void HideView(View view) {
-        view.setVisibility(View.GONE);
+        if (view != null) view.setVisibility(View.GONE);
     }
 
     public static void ShowView(View view) {

@@ -306,14 +306,14 @@ public class dingcaiControl implements RegisterEvent , ViewPagerControl.ViewPage
 		}
 	}
 	/**
-	 * As with InitDingCai, the stub is inflated only on first use. Plain inflation does not call
-	 * findViewByHaoHuo, so vHaoHuoListView and the pager stay unset here.
+	 * As with InitDingCai, the stub is inflated only on first use, and its views are found then.
 	 */
 	void InitHaoHuo()
 	{
 		if(vHaoHuoLayout == null)
 		{
 			vHaoHuoLayout = vHaoHuoViewStub.inflate() ;
+			findViewByHaoHuo() ;
 		}else 
 		{
 			ViewUtils.ShowView(vHaoHuoLayout) ;
