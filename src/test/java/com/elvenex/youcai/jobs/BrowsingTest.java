@@ -102,6 +102,11 @@ public class BrowsingTest {
         assertEquals("3", text(k.getView(), R.id.ding_cai_control_card_count));
         assertEquals("¥8.80", text(k.getView(), R.id.ding_cai_control_shopping_card_money));
         assertEquals("选好了", text(k.getView(), R.id.ding_cai_control_shapping_criteria));
+        // the cart icon opens the list of the chosen lines (below its header)
+        ListView chosen = (ListView) k.getView().findViewById(R.id.ding_cai_control_shopping_card_listview);
+        tap(k.getView().findViewById(R.id.ding_cai_control_shopping_card_icon));
+        assertEquals(View.VISIBLE, chosen.getVisibility());
+        assertEquals(1 + 2, chosen.getAdapter().getCount());
         tap(k.getView().findViewById(R.id.ding_cai_control_submit));
         waitTop(a, ShoppingCardFragment.class);
         assertEquals(2, cartNum(1, 0));

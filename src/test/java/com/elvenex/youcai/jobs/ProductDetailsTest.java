@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,6 +39,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Product details opened from the home tab's hot dishes: data, praise, add to cart, buy now, reviews and images. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +117,8 @@ public class ProductDetailsTest {
         assertEquals("￥2.5", text(d, R.id.tv_pdetailsprice));
         assertEquals("200", text(d, R.id.tv_pdetailssurplus));
         assertEquals("500g/包", text(d, R.id.tv_pds_specification));
+        assertEquals("<p>本地新鲜上海青</p>",
+                shadowOf((WebView) d.getView().findViewById(R.id.web_htmlcontext)).getLastLoadData().data);
         assertEquals(View.VISIBLE, d.getView().findViewById(R.id.layout_addtocartbutton).getVisibility());
 
         // praise: the count on the pager goes up by one and the server keeps the praise
