@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import static com.elvenex.youcai.jobs.ProductDetailsTest.cartNum;
 import static com.elvenex.youcai.jobs.ProductDetailsTest.home;
 import static com.elvenex.youcai.jobs.ProductDetailsTest.tap;
 import static com.elvenex.youcai.jobs.ProductDetailsTest.waitTop;
@@ -51,12 +52,6 @@ public class BrowsingTest {
     @After
     public void close() {
         ProductDetailsTest.closeHome();
-    }
-
-    private int cartNum(int product, int company) {
-        for (JSONObject c : shop.cartOf(1))
-            if (c.getIntValue("ProductId") == product && c.getIntValue("IsCompany") == company) return c.getIntValue("Num");
-        return 0;
     }
 
     private void serverCart(String line) {
@@ -109,9 +104,9 @@ public class BrowsingTest {
         assertEquals(1 + 2, chosen.getAdapter().getCount());
         tap(k.getView().findViewById(R.id.ding_cai_control_submit));
         waitTop(a, ShoppingCardFragment.class);
-        assertEquals(2, cartNum(1, 0));
-        assertEquals(1, cartNum(2, 0));
-        assertEquals(1, cartNum(5, 0));
+        assertEquals(2, cartNum(1));
+        assertEquals(1, cartNum(2));
+        assertEquals(1, cartNum(5));
     }
 
     @Test
@@ -174,10 +169,10 @@ public class BrowsingTest {
         assertTrue(AppTestSupport.waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 0, 5));
         assertEquals(3, grid.getAdapter().getItemCount());
         assertEquals("胡萝卜", text(grid.getChildAt(2), R.id.this_week_name));
-        final int had = cartNum(4, 0);
+        final int had = cartNum(4);
         grid.getChildAt(2).findViewById(R.id.this_week_addcar).performClick();
         assertTrue(AppTestSupport.waitFor(() -> "添加购物车成功~".equals(ShadowToast.getTextOfLatestToast()), 5));
-        assertEquals(had + 1, cartNum(4, 0));
+        assertEquals(had + 1, cartNum(4));
         // the week's advert carries HTML content: it opens in the advert screen's WebView
         final ViewPager adverts = (ViewPager) w.getView().findViewById(R.id.adv_pager);
         assertTrue(AppTestSupport.waitFor(() -> adverts.getChildCount() > 0, 5));
@@ -212,9 +207,9 @@ public class BrowsingTest {
         assertTrue(AppTestSupport.screenText(a).contains("三口之家套餐"));
         assertEquals("58.0", text(info.getView(), R.id.famliyInfo_ShopPirce));
         assertEquals("68.0", text(info.getView(), R.id.famliyInfo_marketPirce));
-        final int had = cartNum(7, 0);
+        final int had = cartNum(7);
         tap(info.getView().findViewById(R.id.famliy_add_car));
-        assertTrue(AppTestSupport.waitFor(() -> cartNum(7, 0) == had + 1, 5));
+        assertTrue(AppTestSupport.waitFor(() -> cartNum(7) == had + 1, 5));
         tap(info.getView().findViewById(R.id.famliy_shopquick));
         assertTrue(waitTop(a, PayFragment.class).getArguments().getBoolean("BisFamily"));
         List<SelectProduct> goods = ShoppingCardManager.getManager().getBuyGoods();

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.elvenex.youcai.AppTestSupport;
 import com.elvenex.youcai.R;
@@ -33,7 +34,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -93,9 +96,13 @@ public class ProductDetailsTest {
         return c.cast(top(a));
     }
 
-    private int cartNum(int product) {
-        for (JSONObject c : shop.cartOf(1))
-            if (c.getIntValue("ProductId") == product && c.getIntValue("IsCompany") == 0) return c.getIntValue("Num");
+    /** How many of the product the server's cart list (as the cart tab asks for it) holds for user 1. */
+    static int cartNum(int product) {
+        Map<String, String> p = new HashMap<String, String>();
+        p.put("uid", "1");
+        p.put("pageSize", "100");
+        for (Object c : JSON.parseObject(AppTestSupport.server().shop().call("getshopcartlist", p, new byte[0])).getJSONArray("items"))
+            if (((JSONObject) c).getIntValue("ProductId") == product) return ((JSONObject) c).getIntValue("Num");
         return 0;
     }
 
@@ -168,12 +175,10 @@ public class ProductDetailsTest {
     @Test
     public void reviewsAndImagesOpen() {
         for (String m : new String[]{"很新鲜", "送得快", "还会再买"}) {
-            if (shop.call("getproductreviews", java.util.Collections.singletonMap("productId", "1"), new byte[0]).contains(m)) continue;
-            shop.reviews.add(new JSONObject().fluentPut("ProductId", 1).fluentPut("UId", 1).fluentPut("OrderProId", 1)
-                    .fluentPut("OrderId", 1).fluentPut("OrderNum", "1").fluentPut("Quality", 5).fluentPut("Message", m)
-                    .fluentPut("CreateDate", "2026-12-01 10:00:00").fluentPut("ProductName", "上海青")
-                    .fluentPut("ShowImage", "/Upload/Review/a.png,/Upload/Review/b.png").fluentPut("BuyTime", "2026-11-30")
-                    .fluentPut("DeliverySpeed", 4).fluentPut("Satisfaction", 5).fluentPut("NickName", "小菜").fluentPut("Avatar", ""));
+            if (!shop.reviews.toString().contains(m)) shop.reviews.add(JSON.parseObject("{ProductId:1,UId:1,OrderProId:1,"
+                    + "OrderId:1,OrderNum:'1',Quality:5,Message:'" + m + "',CreateDate:'2026-12-01 10:00:00',ProductName:'上海青',"
+                    + "ShowImage:'/Upload/Review/a.png,/Upload/Review/b.png',BuyTime:'2026-11-30',DeliverySpeed:4,"
+                    + "Satisfaction:5,NickName:'小菜',Avatar:''}"));
         }
         int n = 0;
         for (Object r : shop.reviews) if (((JSONObject) r).getIntValue("ProductId") == 1) n++;
@@ -197,8 +202,11 @@ public class ProductDetailsTest {
         final RecyclerView rv = (RecyclerView) list.getView().findViewById(R.id.recycler_discuss);
         assertTrue(AppTestSupport.waitFor(() -> rv.getAdapter() != null && rv.getChildCount() > 0, 5));
         assertEquals(reviews, rv.getAdapter().getItemCount());
-        ViewGroup photos = (ViewGroup) rv.getChildAt(0).findViewById(R.id.layout_itemdiscuss_images);
-        photos.getChildAt(1).performClick();
+        View row = null;
+        for (int i = 0; i < rv.getChildCount(); i++)
+            if ("很新鲜".equals(((TextView) rv.getChildAt(i).findViewById(R.id.tv_item_discuss_contents)).getText().toString()))
+                row = rv.getChildAt(i);
+        ((ViewGroup) row.findViewById(R.id.layout_itemdiscuss_images)).getChildAt(1).performClick();
         images = waitTop(a, ViewPagerImagesFragment.class);
         assertArrayEquals(new String[]{"/Upload/Review/a.png", "/Upload/Review/b.png"},
                 images.getArguments().getStringArray("showimage"));
