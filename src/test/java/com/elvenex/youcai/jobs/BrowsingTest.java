@@ -155,6 +155,12 @@ public class BrowsingTest {
             final View root = k.getView();
             assertTrue(AppTestSupport.waitFor(() -> "1".equals(text(root, R.id.ding_cai_control_card_count)), 5));
             assertEquals("¥2.50", text(root, R.id.ding_cai_control_shopping_card_money));
+            // the company path goes to checkout with the line marked as the company's
+            tap(root.findViewById(R.id.ding_cai_control_submit));
+            assertTrue(waitTop(a, PayFragment.class).getArguments().getBoolean("BIsCompany"));
+            List<SelectProduct> buy = ShoppingCardManager.getManager().getBuyGoods();
+            assertEquals(1, buy.get(buy.size() - 1).ProductId);
+            assertEquals(1, buy.get(buy.size() - 1).IsCompany);
         } finally {
             spinach.put("Number", stock);
         }
