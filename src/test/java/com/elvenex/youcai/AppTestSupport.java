@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -19,7 +20,9 @@ import com.elvenex.youcai.ui.activity.MainActivity;
 import com.zennolio.mylibrary.View.TabView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -34,6 +37,7 @@ public class AppTestSupport {
 
     private static YoucaiServer server;
     private static ActivityController<MainActivity> main;
+    private static int logins;
 
     /** Starts the replacement server once and points the app's shared client and the JVM's proxy at it. */
     public static synchronized YoucaiServer server() {
@@ -79,6 +83,17 @@ public class AppTestSupport {
         return sb.toString();
     }
 
+    /** The popup window that shows the text, once it does (null if none does within 10 s). */
+    public static PopupWindow popup(String text) {
+        final PopupWindow[] shown = new PopupWindow[1];
+        waitFor(() -> {
+            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            if (p != null && p.isShowing() && viewText(p.getContentView()).contains(text)) shown[0] = p;
+            return shown[0] != null;
+        }, 10);
+        return shown[0];
+    }
+
     private static void collect(View v, StringBuilder sb) {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0)
@@ -94,6 +109,9 @@ public class AppTestSupport {
     public static MainActivity login(String phone, String password) {
         server();
         closeMain();
+        // Util.isFastDoubleClick keeps the last tap's time in a static and the clock restarts with each test:
+        // each login moves the clock an hour further on, so that a tap of an earlier test is long past
+        ShadowSystemClock.advanceBy(java.time.Duration.ofHours(++logins));
         UserManager.setUserInfo();
         ActivityController<MainActivity> firstMain = Robolectric.buildActivity(MainActivity.class).setup();
         final MainActivity first = firstMain.get();

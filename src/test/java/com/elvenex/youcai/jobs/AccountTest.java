@@ -3,7 +3,6 @@ package com.elvenex.youcai.jobs;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,14 +104,6 @@ public class AccountTest {
         return add;
     }
 
-    /** Whether a popup showing the text comes up. */
-    private static boolean popupShows(String text) {
-        return AppTestSupport.waitFor(() -> {
-            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            return popup != null && popup.isShowing() && AppTestSupport.viewText(popup.getContentView()).contains(text);
-        }, 10);
-    }
-
     @Test
     public void balanceLogAndAlipayRecharge() {
         View account = accountScreen(1).getView();
@@ -123,7 +113,7 @@ public class AccountTest {
         AddMoneyFragment add = rechargeScreen(account.findViewById(R.id.account_btn), "100",
                 R.id.add_money_layout_zhifubao_layout);
         add.getView().findViewById(R.id.residual_add_money).performClick();
-        assertTrue(popupShows("支付失败"));
+        assertNotNull(AppTestSupport.popup("支付失败"));
         assertEquals(200.0, shop.user(1).getDoubleValue("AvailableMoney"), 0.001);
         assertEquals(recharges, shop.recharges.size());
 
@@ -172,13 +162,13 @@ public class AccountTest {
         AddMoneyFragment add = rechargeScreen(main.findViewById(R.id.layout_iwanttorecharge), "50",
                 R.id.add_money_layout_weixin_layout);
         add.getView().findViewById(R.id.residual_add_money).performClick();
-        assertTrue(popupShows("支付失败"));
+        assertNotNull(AppTestSupport.popup("支付失败"));
         assertEquals(recharges, shop.recharges.size());
 
         Intent paid = new Intent().putExtra("_wxapi_command_type", 5).putExtra("_wxapi_baseresp_errcode", 0);
         Robolectric.buildActivity(WXPayEntryActivity.class, paid).create();
         assertTrue(AppTestSupport.waitFor(() -> shop.recharges.size() == recharges + 1, 10));
-        assertTrue(popupShows("支付成功"));
+        assertNotNull(AppTestSupport.popup("支付成功"));
         assertEquals(250.0, shop.user(1).getDoubleValue("AvailableMoney"), 0.001);
         assertEquals(coupons, shop.coupons.size());
     }

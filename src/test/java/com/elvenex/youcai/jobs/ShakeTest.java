@@ -29,6 +29,7 @@ import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,14 +81,6 @@ public class ShakeTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
     }
 
-    private static PopupWindow popupShowing(String text) {
-        assertTrue("no popup: " + text, AppTestSupport.waitFor(() -> {
-            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            return popup != null && popup.isShowing() && AppTestSupport.viewText(popup.getContentView()).contains(text);
-        }, 10));
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     @Test
     public void shakesGiveTheServersPrizes() {
         shop.shakes.remove(today);
@@ -97,7 +90,7 @@ public class ShakeTest {
         assertEquals("今日可摇3次", count.getText().toString());
 
         move(25f);
-        PopupWindow popup = popupShowing("恭喜您,获得20积分!");
+        PopupWindow popup = AppTestSupport.popup("恭喜您,获得20积分!");
         assertEquals(520, shop.user(1).getIntValue("PayCredits"));
         assertEquals("今日剩余2次", count.getText().toString());
         popup.getContentView().findViewById(R.id.back_main).performClick(); // 查看积分
@@ -109,7 +102,7 @@ public class ShakeTest {
 
         int coupons = shop.coupons.size();
         move(25f);
-        popup = popupShowing("恭喜您,获得5元优惠券!");
+        popup = AppTestSupport.popup("恭喜您,获得5元优惠券!");
         assertEquals(coupons + 1, shop.coupons.size());
         popup.getContentView().findViewById(R.id.back_main).performClick(); // 查看优惠券
         assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.fragment(main, CouponFragment.class) != null
@@ -123,7 +116,7 @@ public class ShakeTest {
         shop.shakesServed = 2;
         TextView count = openShake("今日可摇1次");
         move(25f);
-        popupShowing("摇一摇次数已用完~");
+        assertNotNull(AppTestSupport.popup("摇一摇次数已用完~"));
         assertEquals("今日剩余0次", count.getText().toString());
         assertEquals(Integer.valueOf(3), shop.shakes.get(today));
 
