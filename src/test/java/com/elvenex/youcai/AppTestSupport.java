@@ -22,7 +22,6 @@ import com.zennolio.mylibrary.View.TabView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -37,7 +36,6 @@ public class AppTestSupport {
 
     private static YoucaiServer server;
     private static ActivityController<MainActivity> main;
-    private static int logins;
 
     /** Starts the replacement server once and points the app's shared client and the JVM's proxy at it. */
     public static synchronized YoucaiServer server() {
@@ -109,9 +107,6 @@ public class AppTestSupport {
     public static MainActivity login(String phone, String password) {
         server();
         closeMain();
-        // Util.isFastDoubleClick keeps the last tap's time in a static and the clock restarts with each test:
-        // each login moves the clock an hour further on, so that a tap of an earlier test is long past
-        ShadowSystemClock.advanceBy(java.time.Duration.ofHours(++logins));
         UserManager.setUserInfo();
         ActivityController<MainActivity> firstMain = Robolectric.buildActivity(MainActivity.class).setup();
         final MainActivity first = firstMain.get();
@@ -144,6 +139,19 @@ public class AppTestSupport {
     public static void closeMain() {
         if (main != null) main.pause().stop().destroy();
         main = null;
+    }
+
+    /**
+     * Taps a button that Util.isFastDoubleClick guards: it takes a tap within a second (wall clock) of the
+     * last one it let through, in this test or an earlier one, for a double tap; so that second is waited out.
+     */
+    public static void tap(View button) {
+        try {
+            Thread.sleep(1001);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        button.performClick();
     }
 
     /** Taps MainActivity's tab at the position (0 home, 1 coupons, 2 cart, 3 user) and runs the switch. */

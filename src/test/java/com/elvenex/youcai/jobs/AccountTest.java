@@ -25,10 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -81,15 +78,14 @@ public class AccountTest {
     }
 
     private MyAccountFragment accountScreen(final int rows) {
-        main.findViewById(R.id.layout_mymoney).performClick();
+        AppTestSupport.tap(main.findViewById(R.id.layout_mymoney));
         assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.fragment(main, MyAccountFragment.class) != null
                 && ((ListView) main.findViewById(R.id.account_fragment_listview)).getCount() == rows, 10));
         return AppTestSupport.fragment(main, MyAccountFragment.class);
     }
 
     private AddMoneyFragment rechargeScreen(View opener, String amount, int way) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // taps within a second count as one
-        opener.performClick();
+        AppTestSupport.tap(opener);
         AppTestSupport.waitFor(() -> AppTestSupport.fragment(main, AddMoneyFragment.class) != null, 5);
         AddMoneyFragment add = AppTestSupport.fragment(main, AddMoneyFragment.class);
         if (amount != null) {
@@ -175,7 +171,7 @@ public class AccountTest {
 
     @Test
     public void pointsListFromTheServer() {
-        main.findViewById(R.id.layout_mypoints).performClick();
+        AppTestSupport.tap(main.findViewById(R.id.layout_mypoints));
         assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.fragment(main, IntegralFragment.class) != null
                 && ((ListView) main.findViewById(R.id.integra_fragment_listview)).getCount() == 1, 10));
         View points = AppTestSupport.fragment(main, IntegralFragment.class).getView();

@@ -64,9 +64,8 @@ public class ShakeTest {
     }
 
     private TextView openShake(String shown) {
-        main = AppTestSupport.login("13800000001", "123456");
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // taps within a second count as one
-        main.findViewById(R.id.ibtn_shakebtn).performClick();
+        if (main == null) main = AppTestSupport.login("13800000001", "123456");
+        AppTestSupport.tap(main.findViewById(R.id.ibtn_shakebtn));
         AppTestSupport.waitFor(() -> AppTestSupport.fragment(main, ShakeFragment.class) != null, 5);
         TextView count = (TextView) AppTestSupport.fragment(main, ShakeFragment.class).getView().findViewById(R.id.user_count);
         assertTrue(AppTestSupport.waitFor(() -> shown.equals(count.getText().toString()), 10));
@@ -123,7 +122,8 @@ public class ShakeTest {
         move(25f); // no shakes left: no request
         assertEquals(Integer.valueOf(3), shop.shakes.get(today));
         main.CloseFragment();
-        AppTestSupport.waitFor(() -> false, 1);
-        assertTrue(openShake("今日可摇0次") != null);
+        openShake("今日可摇0次");
+        SensorManager sensors = (SensorManager) main.getSystemService(Context.SENSOR_SERVICE);
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 }
