@@ -45,7 +45,7 @@ public class AppPreference {
         editor.putString(UserName, Name);
         editor.putString(UserPass, Pass);
 
-        editor.putBoolean(AutoLogin, true);
+        editor.putBoolean(AutoLogin, isLogin);
 
         editor.commit();
     }

@@ -4,12 +4,14 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.ProxySelector;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
@@ -41,6 +43,8 @@ public class DownLoadHelper
         RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw");
 
         HttpClient httpClient = new DefaultHttpClient(httpParams);
+        // the system's proxy setting (http.proxyHost), as URLConnection follows it
+        ((DefaultHttpClient) httpClient).setRoutePlanner(new ProxySelectorRoutePlanner(httpClient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
         HttpResponse httpResponse = httpClient.execute(httpGet);
 
         HttpEntity httpEntity = httpResponse.getEntity();

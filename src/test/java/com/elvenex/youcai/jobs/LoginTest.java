@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,9 +68,12 @@ public class LoginTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
+    private static ActivityController<MainActivity> first;
+
     /** Starts MainActivity, opens the user tab and follows to the LoginActivity it opens. */
     static LoginActivity loginFromUserTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        first = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = first.get();
         userTab(main);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
@@ -91,6 +95,8 @@ public class LoginTest {
     static MainActivity logIn(LoginActivity login, String phone, String password) {
         tapLogin(login, phone, password);
         assertTrue(AppTestSupport.waitFor(login::isFinishing, 10));
+        // the MainActivity the login finished goes before the next one starts, as on a device
+        if (first != null && first.get().isFinishing()) first.destroy();
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();

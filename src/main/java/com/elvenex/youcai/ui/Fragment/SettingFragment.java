@@ -27,8 +27,10 @@ import android.widget.Toast;
 import com.elvenex.youcai.Entity.AppInfo;
 import com.elvenex.youcai.Entity.UserInfo;
 import com.elvenex.youcai.Entity.UserManager;
+import com.elvenex.youcai.Net.task.UpdateAppTask;
 import com.elvenex.youcai.R;
 import com.elvenex.youcai.common.AppPreference;
+import com.elvenex.youcai.common.Constant;
 import com.elvenex.youcai.common.Util;
 import com.elvenex.youcai.ui.activity.LoginActivity;
 import com.elvenex.youcai.ui.activity.MainActivity;
@@ -118,6 +120,20 @@ public class SettingFragment extends BaseCustomBarFragment implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		// 检查更新: a newer version shows the label and keeps its download link
+		new UpdateAppTask() {
+			@Override
+			public void success(AppInfo result) {
+				if (Constant.AppVersion < result.Version) {
+					appInfo = result;
+					vNewVersion.setVisibility(View.VISIBLE);
+				}
+			}
+
+			@Override
+			public void fail() {
+			}
+		}.exeRequest();
 	}
 
 	protected long myDownloadReference;

@@ -1,0 +1,213 @@
+package com.elvenex.youcai.jobs;
+
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.elvenex.youcai.AppTestSupport;
+import com.elvenex.youcai.Entity.UserManager;
+import com.elvenex.youcai.R;
+import com.elvenex.youcai.common.AppPreference;
+import com.elvenex.youcai.server.ShopApi;
+import com.elvenex.youcai.ui.activity.LoginActivity;
+import com.elvenex.youcai.ui.activity.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import static com.elvenex.youcai.jobs.LoginTest.addUser;
+import static com.elvenex.youcai.jobs.LoginTest.logIn;
+import static com.elvenex.youcai.jobs.LoginTest.loginFromUserTab;
+import static com.elvenex.youcai.jobs.LoginTest.type;
+import static com.elvenex.youcai.jobs.LoginTest.userTab;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job: the user tab and its settings — personal info and avatar, version update, feedback, about, cache, share, logout. */
+@RunWith(RobolectricTestRunner.class)
+public class UserTabAndSettingsTest {
+
+    private final ShopApi shop = AppTestSupport.server().shop();
+
+    @Before
+    public void setUp() {
+        LoginTest.loggedOut();
+    }
+
+    /** The device's gallery: answers a picked image's file path, as the media store does. */
+    public static class Gallery extends ContentProvider {
+        static String path;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            c.addRow(new Object[]{path});
+            return c;
+        }
+        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    private JSONObject user(String mobile) {
+        synchronized (shop) {
+            return shop.userByMobile(mobile);
+        }
+    }
+
+    private MainActivity loggedIn(String mobile) {
+        addUser(mobile, "pw1234", 12.5);
+        synchronized (shop) {
+            user(mobile).put("PayCredits", 30);
+        }
+        MainActivity main = logIn(loginFromUserTab(), mobile, "pw1234");
+        userTab(main);
+        return main;
+    }
+
+    /** Taps a view that ignores any tap within one second (of the wall clock) of the one before. */
+    private static void tapDebounced(View v) {
+        long after = System.currentTimeMillis() + 1100;
+        AppTestSupport.waitFor(() -> System.currentTimeMillis() > after, 2);
+        v.performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+    }
+
+    private static void toast(String text) {
+        assertTrue(text, AppTestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10));
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The ClearPopup on screen: checks its question and taps its submit button. */
+    private static void confirm(String question) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(AppTestSupport.waitFor(popup::isShowing, 5));
+        View root = popup.getContentView();
+        assertEquals(question, ((TextView) root.findViewById(R.id.clear_shopping_card_popup_message)).getText().toString());
+        root.findViewById(R.id.clear_shopping_card_popup_submit).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+    }
+
+    /** The system's download service: fetches the request's URL (through the proxy setting) into its destination and broadcasts the completion. */
+    private static void downloadManagerRuns(long id) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowDownloadManager dm = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        ShadowDownloadManager.ShadowRequest request = shadowOf(dm.getRequest(id));
+        File file = new File(request.getDestination().getPath());
+        file.getParentFile().mkdirs();
+        try (InputStream in = new URL(request.getUri().toString()).openStream()) {
+            Files.write(file.toPath(), readAll(in));
+        }
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+    }
+
+    private static byte[] readAll(InputStream in) throws java.io.IOException {
+        java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
+        return b.toByteArray();
+    }
+
+    private static int downloads() {
+        Context app = RuntimeEnvironment.getApplication();
+        return shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount();
+    }
+
+    @Test
+    public void userTabShowsServerDataAndPersonInfoAndAvatarAreSavedOnServer() throws Exception {
+        MainActivity main = loggedIn("15822220001");
+        assertTrue(AppTestSupport.waitFor(() -> "12.5".equals(text(main, R.id.tv_mymoney)), 10));
+        assertTrue(AppTestSupport.waitFor(() -> "30".equals(text(main, R.id.tv_mypoints)), 10));
+        assertEquals("n15822220001", text(main, R.id.tv_userfragmentname));
+        assertEquals("158****0001", text(main, R.id.tv_userfragmentphone));
+
+        tapDebounced(main.findViewById(R.id.iv_useravatar));
+        EditText nick = (EditText) main.findViewById(R.id.person_center_nickname);
+        assertEquals("n15822220001", nick.getText().toString());
+
+        // the avatar: picked in the gallery, handed back as the activity result, uploaded raw
+        File png = File.createTempFile("avatar", ".png");
+        byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        Files.write(png.toPath(), bytes);
+        Gallery.path = png.getAbsolutePath();
+        ShadowContentResolver.registerProviderInternal("media", Robolectric.setupContentProvider(Gallery.class));
+        main.findViewById(R.id.person_center_avatar).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        toast("上传成功");
+        String avatar = null;
+        synchronized (shop) {
+            for (String path : shop.files.keySet()) if (path.startsWith("/Upload/User/" + user("15822220001").getString("Uid"))) avatar = path;
+        }
+        assertNotNull(avatar);
+        assertArrayEquals(bytes, shop.file(avatar));
+
+        nick.setText("Cai Lover");
+        main.findViewById(R.id.person_center_save).performClick();
+        toast("保存成功");
+        synchronized (shop) {
+            assertEquals("Cai Lover", user("15822220001").getString("NickName"));
+            assertEquals(avatar, user("15822220001").getString("Avatar"));
+        }
+        // the user tab asks the server again and shows the new name
+        assertTrue(AppTestSupport.waitFor(() -> "Cai Lover".equals(text(main, R.id.tv_userfragmentname)), 10));
+    }
+
+    @Test
+    public void newVersionIsDownloadedFromServerAndHandedToInstaller() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        userTab(main);
+        confirm("发现新版本！");
+        assertEquals(1, downloads());
+        downloadManagerRuns(0);
+
+        Intent install = null;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
+            if (Intent.ACTION_VIEW.equals(i.getAction())) install = i;
+        for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; )
+            if (Intent.ACTION_VIEW.equals(i.getAction())) install = i;
+        assertNotNull("the installer is started", install);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getData().getPath().endsWith("youcai.apk"));
+        assertArrayEquals(shop.file("/download/youcai.apk"), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+    }
+}
