@@ -41,7 +41,7 @@ public final class FileUtils {
             long size = getDirectorySize(dir);
             DecimalFormat df = new DecimalFormat("#.00");
             if (size < 1024) {
-                return size + "B";
+                return df.format((double) size) + "B";
             } else if (size < 1024 * 1024) {
                 return df.format((double) size / 1024) + "KB";
             } else if (size < 1024 * 1024 * 1024) {

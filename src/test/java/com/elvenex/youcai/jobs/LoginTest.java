@@ -41,9 +41,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    /** Nobody logged in, no task of an earlier test waiting for its answer. */
+    /** Nobody logged in, no task of an earlier test waiting for its answer, no screen of one listening for events. */
     static void loggedOut() {
         AppTestSupport.server();
+        try {
+            java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         new UserManager(null);
         ITask.InitTask(RuntimeEnvironment.getApplication());
         ITask.ClearData();

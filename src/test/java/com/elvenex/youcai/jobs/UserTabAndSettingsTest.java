@@ -157,6 +157,10 @@ public class UserTabAndSettingsTest {
         assertTrue(AppTestSupport.waitFor(() -> "30".equals(text(main, R.id.tv_mypoints)), 10));
         assertEquals("n15822220001", text(main, R.id.tv_userfragmentname));
         assertEquals("158****0001", text(main, R.id.tv_userfragmentphone));
+        tapDebounced(main.findViewById(R.id.layout_contactus));
+        PopupWindow tel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(shop.seed.getString("lxwmNum"), ((TextView) tel.getContentView().findViewById(R.id.tv_tel)).getText().toString());
+        tel.dismiss();
 
         tapDebounced(main.findViewById(R.id.iv_useravatar));
         EditText nick = (EditText) main.findViewById(R.id.person_center_nickname);
@@ -209,5 +213,74 @@ public class UserTabAndSettingsTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(install.getData().getPath().endsWith("youcai.apk"));
         assertArrayEquals(shop.file("/download/youcai.apk"), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+    }
+
+    @Test
+    public void settingsUpdateCheckCacheAboutFeedbackAndShare() throws Exception {
+        MainActivity main = loggedIn("15822220002");
+        tapDebounced(main.findViewById(R.id.layout_setting));
+        // 检查更新: the server's newer version shows the label; the download is refused at install, unsigned
+        View label = main.findViewById(R.id.setting_check_exist_new_version);
+        assertTrue(AppTestSupport.waitFor(() -> label.getVisibility() == View.VISIBLE, 10));
+        int before = downloads();
+        tapDebounced(main.findViewById(R.id.setting_check_update));
+        assertEquals(before + 1, downloads());
+        downloadManagerRuns(before);
+        for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; )
+            assertFalse(Intent.ACTION_VIEW.equals(i.getAction()));
+
+        tapDebounced(main.findViewById(R.id.settting_clear_image));
+        confirm("确认清除图片缓存吗?");
+        toast("清除成功");
+        assertEquals("", text(main, R.id.img_cache_tv));
+
+        tapDebounced(main.findViewById(R.id.setting_share_App));
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(share.isShowing());
+        share.getContentView().findViewById(R.id.iv_sharewechat).performClick();
+        assertFalse(share.isShowing());
+
+        tapDebounced(main.findViewById(R.id.setting_about_we));
+        assertEquals("版本号1.0", text(main, R.id.about_version));
+        main.onBackPressed();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+
+        tapDebounced(main.findViewById(R.id.setting_option_back));
+        View send = main.findViewById(R.id.option_BackBtn);
+        tapDebounced(send);
+        toast("反馈意见不能为空");
+        type(main, R.id.option_edit_content, "菜很新鲜");
+        tapDebounced(send);
+        toast("联系电话不能为空");
+        type(main, R.id.option_edit_telphoneNum, "15822220002");
+        tapDebounced(send);
+        toast("提交成功");
+        synchronized (shop) {
+            JSONObject last = shop.feedback.getJSONObject(shop.feedback.size() - 1);
+            assertEquals("菜很新鲜", last.getString("Description"));
+            assertEquals(user("15822220002").getIntValue("Uid"), last.getIntValue("Uid"));
+        }
+    }
+
+    @Test
+    public void logoutSticksAcrossARestart() {
+        MainActivity main = loggedIn("15822220003");
+        tapDebounced(main.findViewById(R.id.layout_setting));
+        tapDebounced(main.findViewById(R.id.exit_login));
+        confirm("确认退出吗?");
+        assertEquals("", UserManager.getUserInfo().uid);
+        assertFalse(AppPreference.isUseAutoLogin(main));
+        Intent next = null;
+        for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) next = i;
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+
+        // a restart: the process's memory is gone, the preferences stay
+        LoginTest.loggedOut();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // no login with the blanked fields: home goes on as logged out
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.screenText(again).contains("+请选择小区"), 10));
+        assertTrue(UserManager.getUserInfo().uid == null);
+        userTab(again);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.layout_loginorregister).getVisibility());
     }
 }
