@@ -31,7 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -203,16 +205,30 @@ public class UserTabAndSettingsTest {
         confirm("发现新版本！");
         assertEquals(1, downloads());
         downloadManagerRuns(0);
+        installerGetsServersApk(main);
+    }
 
-        Intent install = null;
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
-            if (Intent.ACTION_VIEW.equals(i.getAction())) install = i;
-        for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; )
-            if (Intent.ACTION_VIEW.equals(i.getAction())) install = i;
-        assertNotNull("the installer is started", install);
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(install.getData().getPath().endsWith("youcai.apk"));
-        assertArrayEquals(shop.file("/download/youcai.apk"), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+    @Test
+    public void withoutTheSystemDownloadManagerTheAppFetchesTheApkItself() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ShadowContextImpl) Shadow.extract(main.getBaseContext())).removeSystemService(Context.DOWNLOAD_SERVICE);
+        userTab(main);
+        confirm("发现新版本！");
+        toast("app更新中!");
+        installerGetsServersApk(main);
+    }
+
+    /** Waits for the installer to be started on the downloaded file, which holds the server's APK. */
+    private void installerGetsServersApk(MainActivity main) throws Exception {
+        Intent[] install = new Intent[1];
+        assertTrue("the installer is started", AppTestSupport.waitFor(() -> {
+            for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; )
+                if (Intent.ACTION_VIEW.equals(i.getAction())) install[0] = i;
+            return install[0] != null;
+        }, 10));
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertTrue(install[0].getData().getPath().endsWith("youcai.apk"));
+        assertArrayEquals(shop.file("/download/youcai.apk"), Files.readAllBytes(new File(install[0].getData().getPath()).toPath()));
     }
 
     @Test
