@@ -97,6 +97,7 @@ public class UserTabAndSettingsTest {
         }
         MainActivity main = logIn(loginFromUserTab(), mobile, "pw1234");
         userTab(main);
+        answer(main, "发现新版本！", R.id.clear_shopping_card_popup_cancel);
         return main;
     }
 
@@ -116,13 +117,20 @@ public class UserTabAndSettingsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The ClearPopup on screen: checks its question and taps its submit button. */
-    private static void confirm(String question) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(AppTestSupport.waitFor(popup::isShowing, 5));
-        View root = popup.getContentView();
-        assertEquals(question, ((TextView) root.findViewById(R.id.clear_shopping_card_popup_message)).getText().toString());
-        root.findViewById(R.id.clear_shopping_card_popup_submit).performClick();
+    /** The ClearPopup on the activity's screen: checks its question and taps its submit button. */
+    private static void confirm(Activity a, String question) {
+        answer(a, question, R.id.clear_shopping_card_popup_submit);
+    }
+
+    /** Waits for the activity's ClearPopup asking the question and taps one of its buttons. */
+    private static void answer(Activity a, String question, int button) {
+        assertTrue(question, AppTestSupport.waitFor(() -> {
+            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            TextView message = p == null ? null : (TextView) p.getContentView().findViewById(R.id.clear_shopping_card_popup_message);
+            return message != null && p.isShowing() && message.getContext() == a && question.equals(message.getText().toString());
+        }, 10));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(button).performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
     }
 
@@ -202,7 +210,7 @@ public class UserTabAndSettingsTest {
     public void newVersionIsDownloadedFromServerAndHandedToInstaller() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         userTab(main);
-        confirm("发现新版本！");
+        confirm(main, "发现新版本！");
         assertEquals(1, downloads());
         downloadManagerRuns(0);
         installerGetsServersApk(main);
@@ -213,7 +221,7 @@ public class UserTabAndSettingsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ShadowContextImpl) Shadow.extract(main.getBaseContext())).removeSystemService(Context.DOWNLOAD_SERVICE);
         userTab(main);
-        confirm("发现新版本！");
+        confirm(main, "发现新版本！");
         toast("app更新中!");
         installerGetsServersApk(main);
     }
@@ -246,7 +254,7 @@ public class UserTabAndSettingsTest {
             assertFalse(Intent.ACTION_VIEW.equals(i.getAction()));
 
         tapDebounced(main.findViewById(R.id.settting_clear_image));
-        confirm("确认清除图片缓存吗?");
+        confirm(main, "确认清除图片缓存吗?");
         toast("清除成功");
         assertEquals("", text(main, R.id.img_cache_tv));
 
@@ -283,7 +291,7 @@ public class UserTabAndSettingsTest {
         MainActivity main = loggedIn("15822220003");
         tapDebounced(main.findViewById(R.id.layout_setting));
         tapDebounced(main.findViewById(R.id.exit_login));
-        confirm("确认退出吗?");
+        confirm(main, "确认退出吗?");
         assertEquals("", UserManager.getUserInfo().uid);
         assertFalse(AppPreference.isUseAutoLogin(main));
         Intent next = null;
