@@ -95,7 +95,10 @@ public class UserTabAndSettingsTest {
         synchronized (shop) {
             user(mobile).put("PayCredits", 30);
         }
-        MainActivity main = logIn(loginFromUserTab(), mobile, "pw1234");
+        LoginActivity login = loginFromUserTab();
+        // the first screen's update question is answered before the login, as a user would
+        answer(MainActivity.Instance, "发现新版本！", R.id.clear_shopping_card_popup_cancel);
+        MainActivity main = logIn(login, mobile, "pw1234");
         userTab(main);
         answer(main, "发现新版本！", R.id.clear_shopping_card_popup_cancel);
         return main;
