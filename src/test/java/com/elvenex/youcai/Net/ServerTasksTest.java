@@ -12,7 +12,9 @@ import com.elvenex.youcai.server.YoucaiServer;
 import com.elvenex.youcai.ui.activity.MainActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +31,9 @@ import static org.junit.Assert.assertTrue;
 /** The app's own tasks against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerTasksTest {
+
+    @Rule
+    public final TestRule fresh = AppTestSupport.freshStart();
 
     private YoucaiServer server;
     private final AtomicReference<Object> result = new AtomicReference<Object>();

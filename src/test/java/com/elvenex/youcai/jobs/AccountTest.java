@@ -19,9 +19,10 @@ import com.elvenex.youcai.ui.activity.MainActivity;
 import com.elvenex.youcai.wxapi.WXPayEntryActivity;
 import com.zennolio.mylibrary.View.RefreshView.SwipyRefreshLayoutDirection;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,8 +37,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
+    @Rule
+    public final TestRule fresh = AppTestSupport.freshStart();
+
     private ShopApi shop;
-    private Runnable restore;
     private MainActivity main;
     private int recharges, coupons;
 
@@ -55,7 +58,6 @@ public class AccountTest {
     @Before
     public void setUp() {
         shop = AppTestSupport.server().shop();
-        restore = AppTestSupport.keep(shop.users, shop.recharges, shop.coupons, shop.points);
         userOneAccount(shop);
         CouponsTest.userOneCoupons(shop);
         recharges = shop.recharges.size();
@@ -64,13 +66,6 @@ public class AccountTest {
         AppTestSupport.tab(main, 3);
         final TextView money = (TextView) main.findViewById(R.id.tv_mymoney);
         assertTrue(AppTestSupport.waitFor(() -> money.getText().toString().equals("200.0"), 10));
-    }
-
-    @After
-    public void tearDown() {
-        AppTestSupport.closeMain();
-        PayTask.setPaid(false);
-        restore.run();
     }
 
     private static String text(View root, int id) {

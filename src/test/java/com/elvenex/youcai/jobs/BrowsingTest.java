@@ -23,8 +23,9 @@ import com.elvenex.youcai.ui.Fragment.ShoppingCardFragment;
 import com.elvenex.youcai.ui.Fragment.ThisWeekNewCai;
 import com.elvenex.youcai.ui.activity.MainActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
@@ -35,10 +36,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import static com.elvenex.youcai.AppTestSupport.home;
+import static com.elvenex.youcai.AppTestSupport.tap;
+import static com.elvenex.youcai.AppTestSupport.waitTop;
 import static com.elvenex.youcai.jobs.ProductDetailsTest.cartNum;
-import static com.elvenex.youcai.jobs.ProductDetailsTest.home;
-import static com.elvenex.youcai.jobs.ProductDetailsTest.tap;
-import static com.elvenex.youcai.jobs.ProductDetailsTest.waitTop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,12 +48,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BrowsingTest {
 
-    private final ShopApi shop = AppTestSupport.server().shop();
+    @Rule
+    public final TestRule fresh = AppTestSupport.freshStart();
 
-    @After
-    public void close() {
-        ProductDetailsTest.closeHome();
-    }
+    private final ShopApi shop = AppTestSupport.server().shop();
 
     private void serverCart(String line) {
         Map<String, String> p = new HashMap<String, String>();
@@ -148,22 +147,17 @@ public class BrowsingTest {
         a.getSupportFragmentManager().popBackStackImmediate();
         JSONObject spinach = null;
         for (Object o : shop.products) if (((JSONObject) o).getIntValue("Id") == 2) spinach = (JSONObject) o;
-        int stock = spinach.getIntValue("Number");
         spinach.put("Number", 0);
-        try {
-            k = oneKey(a, R.id.ibtn_corporatecustomersbtn);
-            final View root = k.getView();
-            assertTrue(AppTestSupport.waitFor(() -> "1".equals(text(root, R.id.ding_cai_control_card_count)), 5));
-            assertEquals("¥2.50", text(root, R.id.ding_cai_control_shopping_card_money));
-            // the company path goes to checkout with the line marked as the company's
-            tap(root.findViewById(R.id.ding_cai_control_submit));
-            assertTrue(waitTop(a, PayFragment.class).getArguments().getBoolean("BIsCompany"));
-            List<SelectProduct> buy = ShoppingCardManager.getManager().getBuyGoods();
-            assertEquals(1, buy.get(buy.size() - 1).ProductId);
-            assertEquals(1, buy.get(buy.size() - 1).IsCompany);
-        } finally {
-            spinach.put("Number", stock);
-        }
+        k = oneKey(a, R.id.ibtn_corporatecustomersbtn);
+        final View root = k.getView();
+        assertTrue(AppTestSupport.waitFor(() -> "1".equals(text(root, R.id.ding_cai_control_card_count)), 5));
+        assertEquals("¥2.50", text(root, R.id.ding_cai_control_shopping_card_money));
+        // the company path goes to checkout with the line marked as the company's
+        tap(root.findViewById(R.id.ding_cai_control_submit));
+        assertTrue(waitTop(a, PayFragment.class).getArguments().getBoolean("BIsCompany"));
+        List<SelectProduct> buy = ShoppingCardManager.getManager().getBuyGoods();
+        assertEquals(1, buy.get(buy.size() - 1).ProductId);
+        assertEquals(1, buy.get(buy.size() - 1).IsCompany);
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.elvenex.youcai.jobs;
 
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,16 +8,10 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.elvenex.youcai.AppTestSupport;
-import com.elvenex.youcai.Entity.Manager.AddressManager;
-import com.elvenex.youcai.Entity.Manager.UserAndAddress;
 import com.elvenex.youcai.Entity.UserManager;
-import com.elvenex.youcai.Net.HttpUtil;
 import com.elvenex.youcai.R;
-import com.elvenex.youcai.common.AppPreference;
 import com.elvenex.youcai.server.ShopApi;
 import com.elvenex.youcai.ui.Fragment.MainScrollFragment;
 import com.elvenex.youcai.ui.Fragment.PayFragment;
@@ -26,23 +19,16 @@ import com.elvenex.youcai.ui.Fragment.ShoppingCardFragment;
 import com.elvenex.youcai.ui.activity.LoginActivity;
 import com.elvenex.youcai.ui.activity.MainActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.SynchronousQueue;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -53,90 +39,26 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CartTabTest {
 
-    static ActivityController<MainActivity> controller;
+    @Rule
+    public final TestRule fresh = AppTestSupport.freshStart();
+
     static MainActivity main;
     static ShopApi shop;
 
-    static List<JSONArray> state;
-
-    /** The server's arrays these jobs change, for their copies to be put back after the test. */
-    static List<JSONArray> changed() {
-        return Arrays.asList(shop.users, shop.products, shop.coupons, shop.points, shop.cart, shop.orders);
-    }
-
-    /**
-     * Logs uid 1 in through the home tab's auto-login, with the given cart lines {Id, ProductId, Num, IsSelect}
-     * on the server. Subscribers left on the event bus by screens of earlier tests are dropped first.
-     */
+    /** Logs uid 1 in through the home tab's auto-login, with the given cart lines {Id, ProductId, Num, IsSelect} on the server. */
     static MainActivity openLoggedIn(int[]... lines) {
         shop = AppTestSupport.server().shop();
-        if (!(HttpUtil.getClient().getThreadPool() instanceof CountingPool))
-            HttpUtil.getClient().setThreadPool(new CountingPool());
-        try {
-            Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         synchronized (shop) {
-            state = new ArrayList<JSONArray>();
-            for (JSONArray a : changed()) state.add(JSON.parseArray(a.toJSONString()));
             shop.cart.removeAll(shop.cartOf(1));
             for (int[] l : lines)
                 shop.cart.add(new JSONObject().fluentPut("Id", l[0]).fluentPut("Uid", 1).fluentPut("ProductId", l[1])
                         .fluentPut("Num", l[2]).fluentPut("IsSelect", l[3]).fluentPut("IsCompany", 0));
         }
-        UserManager.setUserInfo();
-        AddressManager.getAddressManager().setAddressValue(null);
-        AppPreference.setUserInfo(RuntimeEnvironment.getApplication(), "13800000001", "123456");
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        main = controller.get();
-        assertTrue(AppTestSupport.waitFor(() -> UserAndAddress.IsLogin() && UserAndAddress.IsPessonAddress(), 10));
-        return main;
+        return main = AppTestSupport.home();
     }
 
-    static void closeMain() {
-        if (controller != null) controller.pause().stop().destroy();
-        controller = null;
-        if (state != null) synchronized (shop) {
-            for (int i = 0; i < state.size(); i++) {
-                changed().get(i).clear();
-                changed().get(i).addAll(state.get(i));
-            }
-        }
-        state = null;
-    }
-
-    /** Requests of the shared client handed to its pool and not yet run to the end (their answers are then queued). */
-    static final AtomicInteger requests = new AtomicInteger();
-
-    static class CountingPool extends ThreadPoolExecutor {
-        CountingPool() {
-            super(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
-        }
-
-        @Override
-        public void execute(Runnable r) {
-            requests.incrementAndGet();
-            super.execute(r);
-        }
-
-        @Override
-        protected void afterExecute(Runnable r, Throwable t) {
-            requests.decrementAndGet();
-        }
-    }
-
-    /**
-     * Runs the main looper, with its delayed posts (a tab's Entey comes 100 ms after the switch), until no
-     * request of the shared client is under way and nothing is queued.
-     */
     static void settle() {
-        assertTrue(AppTestSupport.waitFor(() -> {
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-            return requests.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
-        }, 20));
+        assertTrue(AppTestSupport.settle());
     }
 
     static void click(View v) {
@@ -185,11 +107,6 @@ public class CartTabTest {
     static void openCart() {
         click(main.findViewById(R.id.ivbtn_tabview3));
         assertTrue(top() instanceof ShoppingCardFragment);
-    }
-
-    @After
-    public void tearDown() {
-        closeMain();
     }
 
     @Test

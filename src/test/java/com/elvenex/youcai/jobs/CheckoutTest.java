@@ -16,8 +16,9 @@ import com.elvenex.youcai.ui.Fragment.SelectO2OAddressFragment;
 import com.elvenex.youcai.ui.Fragment.SelectTimeFragment;
 import com.elvenex.youcai.ui.Fragment.ShoppingCardFragment;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +38,9 @@ import static org.junit.Assert.assertTrue;
 /** Checkout from the cart: PayFragment, its pickup, coupon and points, then PayOrderFragment. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
+
+    @Rule
+    public final TestRule fresh = AppTestSupport.freshStart();
 
     ShopApi shop;
 
@@ -82,11 +86,6 @@ public class CheckoutTest {
         CartTabTest.settle();
     }
 
-    @After
-    public void tearDown() {
-        CartTabTest.closeMain();
-    }
-
     @Test
     public void pickupCouponPointsSubmitAndPayFromBalance() {
         openCheckout(200, 500, new int[]{7301, 1, 10, 1}, new int[]{7302, 2, 1, 0});
@@ -94,9 +93,8 @@ public class CheckoutTest {
         click(find(R.id.pay_fragment_layout_youhuijuan_layout));
         assertTrue(top() instanceof MyCouponCurrListEvolveFragment);
         click(((ListView) find(R.id.listview_use)).getChildAt(0).findViewById(R.id.check_coupon));
-        // the use button is behind the app's shared 1 s double-click guard, which an earlier tap may have armed
-        AppTestSupport.waitFor(() -> false, 1);
-        click(find(R.id.use_coupon));
+        AppTestSupport.tap(find(R.id.use_coupon)); // behind the app's double-tap guard
+        CartTabTest.settle();
         assertEquals("-¥5.00", text(R.id.pay_fragment_layout_youhuijuan));
         assertEquals("可用500积分,抵¥5.00", text(R.id.pay_fragment_layout_jifen));
         click(find(R.id.pay_fragment_layout_is_use_jifen));

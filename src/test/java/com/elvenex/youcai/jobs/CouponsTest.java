@@ -21,9 +21,10 @@ import com.elvenex.youcai.ui.activity.MainActivity;
 import com.ypy.eventbus.EventBus;
 import com.zennolio.mylibrary.View.RefreshView.SwipyRefreshLayoutDirection;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,14 +38,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CouponsTest {
 
+    @Rule
+    public final TestRule fresh = AppTestSupport.freshStart();
+
     private ShopApi shop;
-    private Runnable restore;
     private MainActivity main;
 
     @Before
     public void setUp() {
         shop = AppTestSupport.server().shop();
-        restore = AppTestSupport.keep(shop.coupons);
         userOneCoupons(shop);
     }
 
@@ -54,12 +56,6 @@ public class CouponsTest {
         shop.coupons.add(coupon(1, 1, 5));
         shop.coupons.add(coupon(2, 1, 10));
         shop.coupons.add(coupon(3, 1, 5).fluentPut("ActivateTime", "2026-01-31").fluentPut("IsHistory", 1).fluentPut("State", 1));
-    }
-
-    @After
-    public void tearDown() {
-        AppTestSupport.closeMain();
-        restore.run();
     }
 
     /** The coupons tab, once its segment titles show the server's counts. */
@@ -125,12 +121,10 @@ public class CouponsTest {
 
     @Test
     public void loggedOutOpensLogin() {
-        AppTestSupport.closeMain();
         UserManager.setUserInfo();
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         AppTestSupport.tab(c.get(), 1);
         Intent next = shadowOf(c.get()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        c.pause().stop().destroy();
     }
 }

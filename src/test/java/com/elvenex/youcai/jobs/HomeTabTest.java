@@ -3,7 +3,6 @@ package com.elvenex.youcai.jobs;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,9 +10,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.elvenex.youcai.AppTestSupport;
 import com.elvenex.youcai.Entity.AddressValue;
-import com.elvenex.youcai.Entity.Manager.AddressManager;
 import com.elvenex.youcai.Entity.UserManager;
-import com.elvenex.youcai.Net.task.ITask;
 import com.elvenex.youcai.R;
 import com.elvenex.youcai.common.AppPreference;
 import com.elvenex.youcai.common.ToolUtil;
@@ -27,7 +24,9 @@ import com.elvenex.youcai.ui.activity.SplashActivity;
 import com.elvenex.youcai.ui.view.BadgeView;
 import com.ypy.eventbus.EventBus;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,11 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import static com.elvenex.youcai.AppTestSupport.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +46,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 9: the home tab, logged out and logged in by auto login from the saved phone and password. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
+
+    @Rule
+    public final TestRule fresh = AppTestSupport.freshStart();
 
     static ActivityController<MainActivity> openHome(String phone, String pass) {
         return openHome(phone, pass, () -> { });
@@ -57,11 +59,6 @@ public class HomeTabTest {
      * and returns MainActivity once the home tab has its store and its hot list.
      */
     static ActivityController<MainActivity> openHome(String phone, String pass, Runnable afterSplash) {
-        AppTestSupport.server();
-        forgetEarlierScreens();
-        new UserManager(null);
-        AddressManager.getAddressManager().setAddressValue(null);
-        AddressManager.getAddressManager().setCompanyAddressValue(null);
         Context app = RuntimeEnvironment.getApplication();
         ToolUtil.setVersion(app);
         app.getSharedPreferences("my_pref", 0).edit().putString("splash_activity", "false").commit();
@@ -72,31 +69,11 @@ public class HomeTabTest {
         MainScrollFragment home = home(c.get());
         RecyclerView hot = (RecyclerView) c.get().findViewById(R.id.recycler_mainmain);
         assertTrue(AppTestSupport.waitFor(() -> home.StoreId != 0 && hot.getChildCount() > 0, 10));
-        AppTestSupport.waitFor(() -> false, 1); // past the app's one-second guard against double taps
         return c;
-    }
-
-    /** Screens left alive by other tests would still hear the events and hold pending tasks. */
-    static void forgetEarlierScreens() {
-        try {
-            Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        ITask.InitTask(RuntimeEnvironment.getApplication());
-        ITask.ClearData();
-        ITask.InitTask(RuntimeEnvironment.getApplication());
     }
 
     static MainScrollFragment home(MainActivity main) {
         return (MainScrollFragment) main.getFragments()[0];
-    }
-
-    static Fragment top(MainActivity main) {
-        List<Fragment> fs = main.getSupportFragmentManager().getFragments();
-        return fs.get(fs.size() - 1);
     }
 
     static String text(MainActivity main, int id) {
@@ -132,7 +109,6 @@ public class HomeTabTest {
 
         ((RecyclerView) main.findViewById(R.id.recycler_mainmain)).getChildAt(0).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        c.destroy();
     }
 
     @Test
@@ -148,21 +124,19 @@ public class HomeTabTest {
         ViewGroup coupon = (ViewGroup) main.findViewById(R.id.ivbtn_tabview2).getParent();
         assertTrue(AppTestSupport.waitFor(() -> coupon.getChildAt(coupon.getChildCount() - 1) instanceof BadgeView, 5));
 
-        ((RecyclerView) main.findViewById(R.id.recycler_mainmain)).getChildAt(0).performClick();
+        AppTestSupport.tap(((RecyclerView) main.findViewById(R.id.recycler_mainmain)).getChildAt(0));
         assertTrue(AppTestSupport.waitFor(() -> top(main) instanceof ProductdetailsFragment
                 && hot(null).get(0).equals(text(main, R.id.tv_pdetailsname)), 10));
         main.getSupportFragmentManager().popBackStackImmediate();
 
         // the title opens the personal address form
-        AppTestSupport.waitFor(() -> false, 1);
-        main.findViewById(R.id.main_title).performClick();
+        AppTestSupport.tap(main.findViewById(R.id.main_title));
         AppTestSupport.waitFor(() -> top(main) instanceof AddAddressFragment, 5);
         assertEquals(0, top(main).getArguments().getInt("IsCompany", -1));
         main.getSupportFragmentManager().popBackStackImmediate();
 
         // the bottom advert opens the package it names
-        AppTestSupport.waitFor(() -> false, 1);
-        main.findViewById(R.id.iv_mainbottom).performClick();
+        AppTestSupport.tap(main.findViewById(R.id.iv_mainbottom));
         int id = ((JSONObject) AppTestSupport.server().shop().adverts.stream()
                 .filter(o -> "bottom".equals(((JSONObject) o).getString("Slot"))).findFirst().get()).getIntValue("JumpTypeID");
         String pack = AppTestSupport.server().shop().products.stream().map(o -> (JSONObject) o)
@@ -172,15 +146,9 @@ public class HomeTabTest {
         main.getSupportFragmentManager().popBackStackImmediate();
 
         // a new address reloads the tab
-        JSONObject address = AppTestSupport.server().shop().addresses.getJSONObject(0);
-        address.put("RegionId", 102);
-        try {
-            EventBus.getDefault().post(new AddressValue());
-            assertTrue(AppTestSupport.waitFor(() -> "文新小区".equals(text(main, R.id.main_title)), 10));
-        } finally {
-            address.put("RegionId", 101);
-        }
-        c.destroy();
+        AppTestSupport.server().shop().addresses.getJSONObject(0).put("RegionId", 102);
+        EventBus.getDefault().post(new AddressValue());
+        assertTrue(AppTestSupport.waitFor(() -> "文新小区".equals(text(main, R.id.main_title)), 10));
     }
 
     @Test
@@ -191,7 +159,6 @@ public class HomeTabTest {
         assertEquals("+请选择小区", text(main, R.id.main_title));
         ((RecyclerView) main.findViewById(R.id.recycler_mainmain)).getChildAt(0).performClick();
         assertTrue(AppTestSupport.waitFor(() -> top(main) instanceof AddAddressFragment, 5));
-        c.destroy();
     }
 
     @Test
@@ -209,6 +176,5 @@ public class HomeTabTest {
         ViewGroup dots = (ViewGroup) main.findViewById(R.id.layout_viewpager_index);
         assertTrue(AppTestSupport.waitFor(() -> !home.isHidden() && home.control.mItems.size() == topAdverts()
                 && dots.getChildCount() == topAdverts(), 5));
-        c.destroy();
     }
 }

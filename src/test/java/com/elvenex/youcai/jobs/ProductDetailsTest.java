@@ -15,7 +15,6 @@ import com.elvenex.youcai.AppTestSupport;
 import com.elvenex.youcai.R;
 import com.elvenex.youcai.Entity.SelectProduct;
 import com.elvenex.youcai.Entity.ShoppingCardManager;
-import com.elvenex.youcai.common.AppPreference;
 import com.elvenex.youcai.server.ShopApi;
 import com.elvenex.youcai.ui.Fragment.OnekeyDingCaiFragment;
 import com.elvenex.youcai.ui.Fragment.PayFragment;
@@ -24,21 +23,20 @@ import com.elvenex.youcai.ui.Fragment.ProductdetailsFragment;
 import com.elvenex.youcai.ui.Fragment.ViewPagerImagesFragment;
 import com.elvenex.youcai.ui.activity.MainActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
+import static com.elvenex.youcai.AppTestSupport.home;
+import static com.elvenex.youcai.AppTestSupport.tap;
+import static com.elvenex.youcai.AppTestSupport.waitTop;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,53 +46,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailsTest {
 
+    @Rule
+    public final TestRule fresh = AppTestSupport.freshStart();
+
     private final ShopApi shop = AppTestSupport.server().shop();
-
-    private static ActivityController<MainActivity> main;
-
-    /** MainActivity after the saved login of user 1 has run and the home lists for its store have come. */
-    static MainActivity home() {
-        AppPreference.setUserInfo(RuntimeEnvironment.getApplication(), "13800000001", "123456");
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        final MainActivity a = main.get();
-        final RecyclerView hot = (RecyclerView) a.findViewById(R.id.recycler_mainmain);
-        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.screenText(a).contains("翠苑一区")
-                && hot.getChildCount() > 0, 10));
-        return a;
-    }
-
-    /** Closes the test's MainActivity, so that its screens and the managers it clears don't outlive the test. */
-    @After
-    public void close() {
-        closeHome();
-    }
-
-    static void closeHome() {
-        if (main != null) main.pause().stop().destroy();
-        main = null;
-    }
-
-    /** Taps a view once the shared one-second double-tap guard has passed, and runs what it posts. */
-    static void tap(View v) {
-        try {
-            Thread.sleep(1001);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
-        v.performClick();
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-    }
-
-    static Fragment top(MainActivity a) {
-        List<Fragment> l = a.getSupportFragmentManager().getFragments();
-        return l.get(l.size() - 1);
-    }
-
-    static <T extends Fragment> T waitTop(final MainActivity a, final Class<T> c) {
-        assertTrue(c.getSimpleName(), AppTestSupport.waitFor(() -> c.isInstance(top(a)) && top(a).getView() != null, 5));
-        return c.cast(top(a));
-    }
 
     /** How many of the product the server's cart list (as the cart tab asks for it) holds for user 1. */
     static int cartNum(int product) {

@@ -14,8 +14,9 @@ import com.elvenex.youcai.server.ShopApi;
 import com.elvenex.youcai.ui.activity.LoginActivity;
 import com.elvenex.youcai.ui.activity.MainActivity;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,10 +27,11 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import static com.elvenex.youcai.jobs.LoginTest.addUser;
-import static com.elvenex.youcai.jobs.LoginTest.logIn;
-import static com.elvenex.youcai.jobs.LoginTest.loginFromUserTab;
-import static com.elvenex.youcai.jobs.LoginTest.type;
-import static com.elvenex.youcai.jobs.LoginTest.userTab;
+import static com.elvenex.youcai.AppTestSupport.logIn;
+import static com.elvenex.youcai.AppTestSupport.loginScreen;
+import static com.elvenex.youcai.AppTestSupport.tab;
+import static com.elvenex.youcai.AppTestSupport.tap;
+import static com.elvenex.youcai.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -38,12 +40,10 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterAndPasswordTest {
 
-    private final ShopApi shop = AppTestSupport.server().shop();
+    @Rule
+    public final TestRule fresh = AppTestSupport.freshStart();
 
-    @Before
-    public void setUp() {
-        LoginTest.loggedOut();
-    }
+    private final ShopApi shop = AppTestSupport.server().shop();
 
     /** The code the server sent last to the phone, as the user reads it from the SMS. */
     private String smsCode(String mobile) {
@@ -74,31 +74,23 @@ public class RegisterAndPasswordTest {
         assertTrue(text, AppTestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10));
     }
 
-    /** Taps a button that ignores any tap within one second (of the wall clock) of the one before. */
-    private static void tapDebounced(View v) {
-        long after = System.currentTimeMillis() + 1100;
-        AppTestSupport.waitFor(() -> System.currentTimeMillis() > after, 2);
-        v.performClick();
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-    }
-
     /** From the user tab: 设置 → 修改密码. */
     private static void openUpdatePass(MainActivity main) {
-        userTab(main);
-        tapDebounced(main.findViewById(R.id.layout_setting));
-        tapDebounced(main.findViewById(R.id.setting_update_password));
+        tab(main, 3);
+        tap(main.findViewById(R.id.layout_setting));
+        tap(main.findViewById(R.id.setting_update_password));
     }
 
     private static void changePassword(MainActivity main, String old, String newer, String confirm) {
         type(main, R.id.old_pass, old);
         type(main, R.id.new_pass, newer);
         type(main, R.id.confirm_new_pass, confirm);
-        tapDebounced(main.findViewById(R.id.update_password));
+        tap(main.findViewById(R.id.update_password));
     }
 
     @Test
     public void newPhoneRegistersAndIsLoggedIn() {
-        LoginActivity login = loginFromUserTab();
+        LoginActivity login = loginScreen();
         login.findViewById(R.id.btn_loginpageregister).performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         String code = getCode(login, "13912340001");
@@ -117,7 +109,7 @@ public class RegisterAndPasswordTest {
     @Test
     public void forgottenPasswordIsResetAndTheNewOneLogsIn() {
         addUser("13912340002", "old111", 0);
-        LoginActivity login = loginFromUserTab();
+        LoginActivity login = loginScreen();
         login.findViewById(R.id.tv_forgotpwd).performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals("找回密码", ((TextView) login.findViewById(R.id.id_registertitletext)).getText().toString());
@@ -134,21 +126,21 @@ public class RegisterAndPasswordTest {
     @Test
     public void passwordIsChangedAndTheNewOneLogsIn() {
         addUser("13912340003", "before3", 0);
-        MainActivity main = logIn(loginFromUserTab(), "13912340003", "before3");
+        MainActivity main = logIn(loginScreen(), "13912340003", "before3");
         openUpdatePass(main);
         changePassword(main, "before3", "after33", "after33");
 
         toast("修改成功");
         assertEquals("after33", password("13912340003"));
         assertEquals("after33", AppPreference.getUserInfo(main)[1]);
-        LoginTest.loggedOut();
-        logIn(loginFromUserTab(), "13912340003", "after33");
+        AppTestSupport.restart();
+        logIn(loginScreen(), "13912340003", "after33");
         assertEquals("13912340003", UserManager.getUserInfo().userPhone);
     }
 
     @Test
     public void registerChecksCodeBeforeSending() {
-        LoginActivity login = loginFromUserTab();
+        LoginActivity login = loginScreen();
         login.findViewById(R.id.btn_loginpageregister).performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         type(login, R.id.et_registerphone, "13912340004");
@@ -169,7 +161,7 @@ public class RegisterAndPasswordTest {
     @Test
     public void changePasswordChecksFieldsAndReportsWrongOldPassword() {
         addUser("13912340005", "keep55", 0);
-        MainActivity main = logIn(loginFromUserTab(), "13912340005", "keep55");
+        MainActivity main = logIn(loginScreen(), "13912340005", "keep55");
         openUpdatePass(main);
 
         changePassword(main, "keep55", "new555", "new556");

@@ -15,7 +15,9 @@ import com.elvenex.youcai.ui.activity.MainActivity;
 import com.elvenex.youcai.ui.activity.PushMessageActivity;
 import com.igexin.sdk.PushManager;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ScanAndPushTest {
 
+    @Rule
+    public final TestRule fresh = AppTestSupport.freshStart();
+
     /** Taps the home tab's scan icon and has the scanner read the text in the capture screen it opens. */
     private static void scan(MainActivity main, String text) {
         main.findViewById(R.id.main_scan).performClick();
@@ -42,7 +47,7 @@ public class ScanAndPushTest {
     }
 
     private static String shown(MainActivity main, int id) {
-        View v = HomeTabTest.top(main).getView().findViewById(id);
+        View v = AppTestSupport.top(main).getView().findViewById(id);
         return v.getVisibility() == View.VISIBLE ? ((TextView) v).getText().toString() : "";
     }
 
@@ -53,20 +58,19 @@ public class ScanAndPushTest {
         String apple = AppTestSupport.server().shop().products.getJSONObject(4).getString("Name");
 
         scan(main, "Http://www.baidu.com?type=1&id=5");
-        assertTrue(AppTestSupport.waitFor(() -> HomeTabTest.top(main) instanceof ProductdetailsFragment
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.top(main) instanceof ProductdetailsFragment
                 && apple.equals(shown(main, R.id.tv_pdetailsname)), 10));
-        View bar = HomeTabTest.top(main).getView().findViewById(R.id.layout_addtocartbutton);
+        View bar = AppTestSupport.top(main).getView().findViewById(R.id.layout_addtocartbutton);
         assertEquals(View.VISIBLE, bar.getVisibility());
 
         scan(main, "Http://www.baidu.com?type=2&id=2");
         assertTrue(AppTestSupport.waitFor(() -> "菠菜".equals(shown(main, R.id.tv_pdetailsname)), 10));
-        bar = HomeTabTest.top(main).getView().findViewById(R.id.layout_addtocartbutton);
+        bar = AppTestSupport.top(main).getView().findViewById(R.id.layout_addtocartbutton);
         assertTrue(bar.getVisibility() != View.VISIBLE);
 
         scan(main, "Http://www.baidu.com?type=0&id=7");
-        assertTrue(AppTestSupport.waitFor(() -> HomeTabTest.top(main) instanceof FamliyInfoFragment
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.top(main) instanceof FamliyInfoFragment
                 && AppTestSupport.screenText(main).contains("三口之家套餐"), 10));
-        c.destroy();
     }
 
     @Test
@@ -77,7 +81,6 @@ public class ScanAndPushTest {
         scan(main, "ycd_5");
         assertTrue(AppTestSupport.waitFor(() -> "您扫描的商品二维码有误!".equals(ShadowToast.getTextOfLatestToast()), 5));
         assertEquals(before, main.getSupportFragmentManager().getFragments().size());
-        c.destroy();
     }
 
     @Test
@@ -96,6 +99,5 @@ public class ScanAndPushTest {
         assertEquals("西红柿今日特价1.99元", ((TextView) screen.findViewById(R.id.push_text)).getText().toString());
         screen.findViewById(R.id.push_btn).performClick();
         assertTrue(screen.isFinishing());
-        c.destroy();
     }
 }

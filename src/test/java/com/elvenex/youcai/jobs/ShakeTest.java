@@ -14,9 +14,10 @@ import com.elvenex.youcai.ui.Fragment.IntegralFragment;
 import com.elvenex.youcai.ui.Fragment.ShakeFragment;
 import com.elvenex.youcai.ui.activity.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -37,8 +38,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ShakeTest {
 
+    @Rule
+    public final TestRule fresh = AppTestSupport.freshStart();
+
     private ShopApi shop;
-    private Runnable restore;
     private MainActivity main;
     private Sensor accelerometer;
     private String today;
@@ -46,7 +49,6 @@ public class ShakeTest {
     @Before
     public void setUp() {
         shop = AppTestSupport.server().shop();
-        restore = AppTestSupport.keep(shop.users, shop.coupons, shop.points, shop.recharges);
         AccountTest.userOneAccount(shop);
         CouponsTest.userOneCoupons(shop);
         today = "1:" + new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -54,13 +56,6 @@ public class ShakeTest {
         SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
-    }
-
-    @After
-    public void tearDown() {
-        AppTestSupport.closeMain();
-        shop.shakes.remove(today);
-        restore.run();
     }
 
     private TextView openShake(String shown) {
@@ -82,8 +77,7 @@ public class ShakeTest {
 
     @Test
     public void shakesGiveTheServersPrizes() {
-        shop.shakes.remove(today);
-        shop.shakesServed = 0; // the prizes in turn: 20 points, a 5 yuan coupon, nothing
+        // the prizes in turn: 20 points, a 5 yuan coupon, nothing
         TextView count = openShake("今日可摇3次");
         move(9.8f); // a tilt is no shake
         assertEquals("今日可摇3次", count.getText().toString());

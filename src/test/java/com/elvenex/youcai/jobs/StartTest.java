@@ -14,7 +14,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.elvenex.youcai.AppTestSupport;
-import com.elvenex.youcai.Entity.UserManager;
 import com.elvenex.youcai.R;
 import com.elvenex.youcai.ui.Fragment.MainScrollFragment;
 import com.elvenex.youcai.ui.activity.GudioViewActivity;
@@ -23,7 +22,9 @@ import com.elvenex.youcai.ui.activity.MainActivity;
 import com.elvenex.youcai.ui.activity.SplashActivity;
 import com.elvenex.youcai.ui.view.Popup.ClearPopup;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +49,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 8: the launch from SplashActivity, first run through the guide, later runs, and no network. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @Rule
+    public final TestRule fresh = AppTestSupport.freshStart();
 
     /** Launches the splash, gives it focus and runs its 2 s start; returns what it opened (null for nothing). */
     static Intent splash(ActivityController<SplashActivity> c) {
@@ -97,13 +101,9 @@ public class StartTest {
 
     @Test
     public void mainAsksForLoginOnTheCouponTabAndLoadsCategories() {
-        AppTestSupport.server();
-        HomeTabTest.forgetEarlierScreens();
-        new UserManager(null);
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = c.get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         try {
             System.setOut(new PrintStream(printed, true));
             ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
@@ -115,7 +115,6 @@ public class StartTest {
         main.findViewById(R.id.ivbtn_tabview2).performClick();
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        c.destroy();
     }
 
     @Test

@@ -24,8 +24,9 @@ import com.elvenex.youcai.server.ShopApi;
 import com.elvenex.youcai.ui.activity.LoginActivity;
 import com.elvenex.youcai.ui.activity.MainActivity;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -46,10 +47,11 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import static com.elvenex.youcai.jobs.LoginTest.addUser;
-import static com.elvenex.youcai.jobs.LoginTest.logIn;
-import static com.elvenex.youcai.jobs.LoginTest.loginFromUserTab;
-import static com.elvenex.youcai.jobs.LoginTest.type;
-import static com.elvenex.youcai.jobs.LoginTest.userTab;
+import static com.elvenex.youcai.AppTestSupport.logIn;
+import static com.elvenex.youcai.AppTestSupport.loginScreen;
+import static com.elvenex.youcai.AppTestSupport.tab;
+import static com.elvenex.youcai.AppTestSupport.tap;
+import static com.elvenex.youcai.AppTestSupport.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,12 +63,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class UserTabAndSettingsTest {
 
-    private final ShopApi shop = AppTestSupport.server().shop();
+    @Rule
+    public final TestRule fresh = AppTestSupport.freshStart();
 
-    @Before
-    public void setUp() {
-        LoginTest.loggedOut();
-    }
+    private final ShopApi shop = AppTestSupport.server().shop();
 
     /** The device's gallery: answers a picked image's file path, as the media store does. */
     public static class Gallery extends ContentProvider {
@@ -95,21 +95,13 @@ public class UserTabAndSettingsTest {
         synchronized (shop) {
             user(mobile).put("PayCredits", 30);
         }
-        LoginActivity login = loginFromUserTab();
+        LoginActivity login = loginScreen();
         // the first screen's update question is answered before the login, as a user would
         answer(MainActivity.Instance, "发现新版本！", R.id.clear_shopping_card_popup_cancel);
         MainActivity main = logIn(login, mobile, "pw1234");
-        userTab(main);
+        tab(main, 3);
         answer(main, "发现新版本！", R.id.clear_shopping_card_popup_cancel);
         return main;
-    }
-
-    /** Taps a view that ignores any tap within one second (of the wall clock) of the one before. */
-    private static void tapDebounced(View v) {
-        long after = System.currentTimeMillis() + 1100;
-        AppTestSupport.waitFor(() -> System.currentTimeMillis() > after, 2);
-        v.performClick();
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
     }
 
     private static void toast(String text) {
@@ -170,12 +162,12 @@ public class UserTabAndSettingsTest {
         assertTrue(AppTestSupport.waitFor(() -> "30".equals(text(main, R.id.tv_mypoints)), 10));
         assertEquals("n15822220001", text(main, R.id.tv_userfragmentname));
         assertEquals("158****0001", text(main, R.id.tv_userfragmentphone));
-        tapDebounced(main.findViewById(R.id.layout_contactus));
+        tap(main.findViewById(R.id.layout_contactus));
         PopupWindow tel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals(shop.seed.getString("lxwmNum"), ((TextView) tel.getContentView().findViewById(R.id.tv_tel)).getText().toString());
         tel.dismiss();
 
-        tapDebounced(main.findViewById(R.id.iv_useravatar));
+        tap(main.findViewById(R.id.iv_useravatar));
         EditText nick = (EditText) main.findViewById(R.id.person_center_nickname);
         assertEquals("n15822220001", nick.getText().toString());
 
@@ -212,7 +204,7 @@ public class UserTabAndSettingsTest {
     @Test
     public void newVersionIsDownloadedFromServerAndHandedToInstaller() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        userTab(main);
+        tab(main, 3);
         confirm(main, "发现新版本！");
         assertEquals(1, downloads());
         downloadManagerRuns(0);
@@ -223,7 +215,7 @@ public class UserTabAndSettingsTest {
     public void withoutTheSystemDownloadManagerTheAppFetchesTheApkItself() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ShadowContextImpl) Shadow.extract(main.getBaseContext())).removeSystemService(Context.DOWNLOAD_SERVICE);
-        userTab(main);
+        tab(main, 3);
         confirm(main, "发现新版本！");
         toast("app更新中!");
         installerGetsServersApk(main);
@@ -245,42 +237,42 @@ public class UserTabAndSettingsTest {
     @Test
     public void settingsUpdateCheckCacheAboutFeedbackAndShare() throws Exception {
         MainActivity main = loggedIn("15822220002");
-        tapDebounced(main.findViewById(R.id.layout_setting));
+        tap(main.findViewById(R.id.layout_setting));
         // 检查更新: the server's newer version shows the label; the download is refused at install, unsigned
         View label = main.findViewById(R.id.setting_check_exist_new_version);
         assertTrue(AppTestSupport.waitFor(() -> label.getVisibility() == View.VISIBLE, 10));
         int before = downloads();
-        tapDebounced(main.findViewById(R.id.setting_check_update));
+        tap(main.findViewById(R.id.setting_check_update));
         assertEquals(before + 1, downloads());
         downloadManagerRuns(before);
         for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; )
             assertFalse(Intent.ACTION_VIEW.equals(i.getAction()));
 
-        tapDebounced(main.findViewById(R.id.settting_clear_image));
+        tap(main.findViewById(R.id.settting_clear_image));
         confirm(main, "确认清除图片缓存吗?");
         toast("清除成功");
         assertEquals("", text(main, R.id.img_cache_tv));
 
-        tapDebounced(main.findViewById(R.id.setting_share_App));
+        tap(main.findViewById(R.id.setting_share_App));
         PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(share.isShowing());
         share.getContentView().findViewById(R.id.iv_sharewechat).performClick();
         assertFalse(share.isShowing());
 
-        tapDebounced(main.findViewById(R.id.setting_about_we));
+        tap(main.findViewById(R.id.setting_about_we));
         assertEquals("版本号1.0", text(main, R.id.about_version));
         main.onBackPressed();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
 
-        tapDebounced(main.findViewById(R.id.setting_option_back));
+        tap(main.findViewById(R.id.setting_option_back));
         View send = main.findViewById(R.id.option_BackBtn);
-        tapDebounced(send);
+        tap(send);
         toast("反馈意见不能为空");
         type(main, R.id.option_edit_content, "菜很新鲜");
-        tapDebounced(send);
+        tap(send);
         toast("联系电话不能为空");
         type(main, R.id.option_edit_telphoneNum, "15822220002");
-        tapDebounced(send);
+        tap(send);
         toast("提交成功");
         synchronized (shop) {
             JSONObject last = shop.feedback.getJSONObject(shop.feedback.size() - 1);
@@ -292,8 +284,8 @@ public class UserTabAndSettingsTest {
     @Test
     public void logoutSticksAcrossARestart() {
         MainActivity main = loggedIn("15822220003");
-        tapDebounced(main.findViewById(R.id.layout_setting));
-        tapDebounced(main.findViewById(R.id.exit_login));
+        tap(main.findViewById(R.id.layout_setting));
+        tap(main.findViewById(R.id.exit_login));
         confirm(main, "确认退出吗?");
         assertEquals("", UserManager.getUserInfo().uid);
         assertFalse(AppPreference.isUseAutoLogin(main));
@@ -302,12 +294,12 @@ public class UserTabAndSettingsTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 
         // a restart: the process's memory is gone, the preferences stay
-        LoginTest.loggedOut();
+        AppTestSupport.restart();
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         // no login with the blanked fields: home goes on as logged out
         assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.screenText(again).contains("+请选择小区"), 10));
         assertTrue(UserManager.getUserInfo().uid == null);
-        userTab(again);
+        tab(again, 3);
         assertEquals(View.VISIBLE, again.findViewById(R.id.layout_loginorregister).getVisibility());
     }
 }

@@ -8,7 +8,9 @@ import com.elvenex.youcai.AppTestSupport;
 import com.elvenex.youcai.R;
 import com.zennolio.mylibrary.View.TabView;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +22,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CartBadgeTest {
+
+    @Rule
+    public final TestRule fresh = AppTestSupport.freshStart();
 
     @Test
     public void eachNewCartCountMovesTheOneBadgeInsteadOfWrappingTheTabAgain() {
