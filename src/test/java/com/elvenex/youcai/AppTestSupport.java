@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -243,8 +243,9 @@ public class AppTestSupport {
         }
     }
 
-    /** Destroys the activities the test opened and lets the requests they started come back. */
+    /** Lets the requests of the test's screens come back, then destroys the screens and lets what that sent come back. */
     public static void closeAll() {
+        settle();
         destroy(false);
         ITask.InitTask(RuntimeEnvironment.getApplication()); // a destroyed MainActivity drops the registry
         settle();
@@ -284,9 +285,14 @@ public class AppTestSupport {
     /** Requests of the shared client handed to its pool and not yet run to the end (their answers are then queued). */
     public static final AtomicInteger requests = new AtomicInteger();
 
+    /**
+     * The shared client's pool: one request at a time, in the order sent, so that answers come back in that
+     * order. A task is dropped while one of its name waits for its answer, so with requests run side by side
+     * which answer a screen gets would rest on which the server happened to finish first.
+     */
     static class CountingPool extends ThreadPoolExecutor {
         CountingPool() {
-            super(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
+            super(1, 1, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
         }
 
         @Override
