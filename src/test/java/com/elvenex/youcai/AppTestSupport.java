@@ -6,10 +6,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.elvenex.youcai.Entity.UserInfo;
+import com.elvenex.youcai.Entity.UserManager;
 import com.elvenex.youcai.Net.HttpUtil;
+import com.elvenex.youcai.Net.task.ITask;
+import com.elvenex.youcai.Net.task.LoginTask;
 import com.elvenex.youcai.server.YoucaiServer;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +57,50 @@ public class AppTestSupport {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * A new user of the server (copy of seeded user 1: balance, points, and its personal address in the
+     * neighbourhood of store 4), logged in through the app's LoginTask, so tests don't share a user's state.
+     */
+    public static UserInfo newUser() {
+        com.elvenex.youcai.server.ShopApi shop = server().shop();
+        String mobile;
+        synchronized (shop) {
+            JSONObject u = (JSONObject) shop.user(1).clone();
+            int uid = 5000 + shop.users.size();
+            mobile = "139" + (10000000 + uid);
+            shop.users.add(u.fluentPut("Uid", uid).fluentPut("Mobile", mobile).fluentPut("NickName", "用户" + uid));
+            shop.addresses.add(new JSONObject().fluentPut("Id", 9000 + uid).fluentPut("Uid", uid).fluentPut("RegionId", 101)
+                    .fluentPut("IsDefault", 1).fluentPut("IsCompany", 0).fluentPut("Alias", "").fluentPut("Consignee", "王五")
+                    .fluentPut("Mobile", mobile).fluentPut("Address", "翠苑一区1幢101"));
+        }
+        final AtomicReference<UserInfo> user = new AtomicReference<UserInfo>();
+        ITask.InitTask(RuntimeEnvironment.getApplication());
+        new LoginTask(RuntimeEnvironment.getApplication(), mobile, "123456", "杭州市") {
+            public void success(UserInfo info) {
+                user.set(info);
+            }
+
+            public void fail() {
+            }
+        }.exeRequest();
+        waitFor(() -> user.get() != null, 10);
+        new UserManager(user.get());
+        return user.get();
+    }
+
+    /** A tap after a pause: the app ignores taps within a second of the last one (Util.isFastDoubleClick). */
+    public static void tap(View v) {
+        try {
+            java.lang.reflect.Field last = com.elvenex.youcai.common.Util.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts shown on the activity's screen, one per line. */

@@ -1,0 +1,231 @@
+package com.elvenex.youcai.jobs;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.elvenex.youcai.AppTestSupport;
+import com.elvenex.youcai.R;
+import com.elvenex.youcai.server.ShopApi;
+import com.elvenex.youcai.ui.Fragment.MyOrderInfoFragment;
+import com.elvenex.youcai.ui.Fragment.MyOrderformFragment;
+import com.elvenex.youcai.ui.Fragment.OrderEvaluationFragment;
+import com.elvenex.youcai.ui.Fragment.ResultFragment;
+import com.elvenex.youcai.ui.activity.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** My orders from the user tab: the three lists, details, delete and evaluation, against the server. */
+@RunWith(RobolectricTestRunner.class)
+public class MyOrdersTest {
+
+    private ShopApi shop;
+    private int uid;
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        shop = AppTestSupport.server().shop();
+        uid = Integer.parseInt(AppTestSupport.newUser().uid);
+    }
+
+    /** An order made by the server's SubmitOrders from a buy-now cart line, then moved to the given state. */
+    private JSONObject order(int productId, int realState) {
+        Map<String, String> p = new HashMap<String, String>();
+        p.put("uid", "" + uid);
+        p.put("IsBuyNow", "1");
+        p.put("", "[{\"ProductId\":" + productId + ",\"Num\":2,\"IsSelect\":1,\"IsCompany\":0}]");
+        shop.call("addshopcart", p, new byte[0]);
+        Map<String, String> s = new HashMap<String, String>();
+        s.put("UId", "" + uid);
+        s.put("StoreId", "4");
+        s.put("ShipCompanyID", "2");
+        s.put("ShipBestTime", "10:00-20:00(翠苑自提点)");
+        JSONObject o = shop.order(JSONObject.parseObject(shop.call("submitorders", s, new byte[0])).getIntValue("OrderId"));
+        if (realState != 30) {
+            Map<String, String> pay = new HashMap<String, String>();
+            pay.put("OrderId", "" + o.getIntValue("Id"));
+            pay.put("Uid", "" + uid);
+            shop.call("availablemoneypay", pay, new byte[0]);
+            o.put("RealState", realState);
+        }
+        return o;
+    }
+
+    /** Opens 我的订单 from the user tab and shows the given segment. */
+    private MyOrderformFragment openOrders(int segment) {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.switchFragment(3);
+        assertTrue(AppTestSupport.waitFor(() -> main.findViewById(R.id.layout_myuserorder) != null, 5));
+        AppTestSupport.tap(main.findViewById(R.id.layout_myuserorder));
+        MyOrderformFragment orders = top(MyOrderformFragment.class);
+        orders.getView().findViewById(R.id.segment_view).findViewWithTag(segment).performClick();
+        return orders;
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Fragment> T top(Class<T> type) {
+        assertTrue(type.getSimpleName(), AppTestSupport.waitFor(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f.getView() != null;
+            return false;
+        }, 5));
+        T found = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) found = (T) f;
+        return found;
+    }
+
+    private boolean shows(String text) {
+        return AppTestSupport.waitFor(() -> AppTestSupport.screenText(main).contains(text), 10);
+    }
+
+    /** The visible row of the shown segment that holds the text. */
+    private View row(String text) {
+        assertTrue(text, shows(text));
+        for (Fragment f : top(MyOrderformFragment.class).getChildFragmentManager().getFragments()) {
+            if (!f.isVisible()) continue;
+            ListView list = (ListView) f.getView().findViewById(R.id.listview);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (((TextView) list.getChildAt(i).findViewById(R.id.tv_timeorderformtextname)).getText().toString().equals(text))
+                    return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    @Test
+    public void listsByStateAndDetailsFromServer() {
+        JSONObject open = order(1, 30), signed = order(2, 140);
+        openOrders(0);
+        row("上海青");
+        assertFalse(AppTestSupport.screenText(main).contains("菠菜"));
+        top(MyOrderformFragment.class).getView().findViewById(R.id.segment_view).findViewWithTag(1).performClick();
+        AppTestSupport.tap(row("菠菜"));
+        top(MyOrderInfoFragment.class);
+        assertTrue(shows("订单编号:" + signed.getString("Number")));
+        String screen = AppTestSupport.screenText(main);
+        assertTrue(screen, screen.contains("余额支付"));
+        assertTrue(screen, screen.contains("￥7.6"));
+        assertTrue(screen, screen.contains(signed.getString("ShipTime") + "\t已签收"));
+        assertFalse(screen.contains(open.getString("Number")));
+    }
+
+    @Test
+    public void signedOrderIsDeletedAfterAsking() {
+        JSONObject signed = order(3, 140);
+        openOrders(1);
+        View delete = row("土豆").findViewById(R.id.iv_orderformdelete);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        AppTestSupport.tap(delete);
+        // the ClearPopup asks first
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("确认删除此订单吗?", ((TextView) popup.getContentView().findViewById(R.id.clear_shopping_card_popup_message)).getText().toString());
+        popup.getContentView().findViewById(R.id.clear_shopping_card_popup_submit).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> "删除成功~".equals(ShadowToast.getTextOfLatestToast()), 10));
+        assertEquals(1, signed.getIntValue("Hidden"));
+        assertFalse(AppTestSupport.screenText(main).contains("土豆"));
+    }
+
+    @Test
+    public void noOrdersShowsNoData() {
+        openOrders(2);
+        assertTrue(shows("暂无数据!~"));
+    }
+
+    private static byte[] png() {
+        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xff44aa22);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    /** Picks an image: the camera icon's "图片", the gallery's pick (a media store row and its file), the result. */
+    private void pickImage(OrderEvaluationFragment eval, String name, byte[] png) throws Exception {
+        AppTestSupport.tap(eval.getView().findViewById(R.id.icon_camera_btn));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        ContentResolver media = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        row.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        Uri uri = media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        try (Cursor c = media.query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            c.moveToFirst();
+            File file = new File(c.getString(0));
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), png);
+        }
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    private OrderEvaluationFragment openEvaluation(String product) {
+        openOrders(2);
+        AppTestSupport.tap(row(product).findViewById(R.id.btn_goevaluation));
+        return top(OrderEvaluationFragment.class);
+    }
+
+    @Test
+    public void evaluationWithImageReachesServerAndShowsPoints() throws Exception {
+        JSONObject signed = order(4, 140);
+        OrderEvaluationFragment eval = openEvaluation("胡萝卜");
+        ((RatingBar) eval.getView().findViewById(R.id.ev_1)).setRating(5);
+        ((RatingBar) eval.getView().findViewById(R.id.ev_2)).setRating(4);
+        ((RatingBar) eval.getView().findViewById(R.id.ev_3)).setRating(3);
+        ((TextView) eval.getView().findViewById(R.id.evaluation_text)).setText("很新鲜");
+        pickImage(eval, "carrot.png", png());
+        AppTestSupport.tap(eval.getView().findViewById(R.id.evaluation_btn));
+        top(ResultFragment.class);
+        assertTrue(shows("10积分"));
+        JSONObject review = signed.getJSONObject("Review");
+        assertNotNull(review);
+        assertEquals("很新鲜", review.getString("Message"));
+        assertEquals(5, review.getIntValue("Quality"));
+        assertEquals(3, review.getIntValue("Satisfaction"));
+        byte[] png = shop.file(review.getString("ShowImage"));
+        assertEquals(0x89, png[0] & 0xff);
+        assertEquals('P', png[1]);
+    }
+
+    @Test
+    public void moreThanEightImagesAreRefused() throws Exception {
+        JSONObject signed = order(5, 140);
+        OrderEvaluationFragment eval = openEvaluation("红富士苹果");
+        byte[] png = png();
+        for (int i = 0; i < 9; i++) pickImage(eval, "apple" + i + ".png", png);
+        AppTestSupport.tap(eval.getView().findViewById(R.id.evaluation_btn));
+        assertTrue(AppTestSupport.waitFor(() -> "晒单不能超过8张~".equals(ShadowToast.getTextOfLatestToast()), 5));
+        AppTestSupport.waitFor(() -> false, 1);
+        assertNull(signed.get("Review"));
+    }
+}
