@@ -9,8 +9,10 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -20,9 +22,12 @@ import com.elvenex.youcai.R;
 import com.elvenex.youcai.server.ShopApi;
 import com.elvenex.youcai.ui.Fragment.MyOrderInfoFragment;
 import com.elvenex.youcai.ui.Fragment.MyOrderformFragment;
+import com.elvenex.youcai.ui.Fragment.OFCompletedFragment;
 import com.elvenex.youcai.ui.Fragment.OrderEvaluationFragment;
+import com.elvenex.youcai.ui.Fragment.PayFragment;
 import com.elvenex.youcai.ui.Fragment.ResultFragment;
 import com.elvenex.youcai.ui.activity.MainActivity;
+import com.zennolio.mylibrary.View.RefreshView.SwipyRefreshLayoutDirection;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -140,19 +145,59 @@ public class MyOrdersTest {
     }
 
     @Test
+    public void unfinishedOrderReopensCheckoutAndBackDropsIt() {
+        JSONObject open = order(1, 30);
+        openOrders(0);
+        AppTestSupport.tap(row("上海青"));
+        top(PayFragment.class);
+        assertTrue(shows("所有商品(2)"));
+        assertTrue(AppTestSupport.screenText(main).contains("上海青"));
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(AppTestSupport.waitFor(() -> open.getIntValue("RealState") == 200, 10));
+    }
+
+    @Test
     public void signedOrderIsDeletedAfterAsking() {
         JSONObject signed = order(3, 140);
         openOrders(1);
         View delete = row("土豆").findViewById(R.id.iv_orderformdelete);
         assertEquals(View.VISIBLE, delete.getVisibility());
         AppTestSupport.tap(delete);
-        // the ClearPopup asks first
-        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertEquals("确认删除此订单吗?", ((TextView) popup.getContentView().findViewById(R.id.clear_shopping_card_popup_message)).getText().toString());
-        popup.getContentView().findViewById(R.id.clear_shopping_card_popup_submit).performClick();
+        confirmPopup("确认删除此订单吗?");
         assertTrue(AppTestSupport.waitFor(() -> "删除成功~".equals(ShadowToast.getTextOfLatestToast()), 10));
         assertEquals(1, signed.getIntValue("Hidden"));
         assertFalse(AppTestSupport.screenText(main).contains("土豆"));
+    }
+
+    private void confirmPopup(String message) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(message, ((TextView) popup.getContentView().findViewById(R.id.clear_shopping_card_popup_message)).getText().toString());
+        popup.getContentView().findViewById(R.id.clear_shopping_card_popup_submit).performClick();
+    }
+
+    @Test
+    public void selectAllAndDeleteButtonHideTheCompletedOrders() {
+        JSONObject signed = order(2, 140);
+        openOrders(1);
+        row("菠菜");
+        AppTestSupport.tap(main.findViewById(R.id.check_allbtn));
+        AppTestSupport.tap(main.findViewById(R.id.btn_ofdelete));
+        confirmPopup("确认删除此订单吗?");
+        assertTrue(AppTestSupport.waitFor(() -> signed.getIntValue("Hidden") == 1, 10));
+    }
+
+    @Test
+    public void pullFromBottomLoadsTheNextPage() {
+        for (int i = 0; i < 13; i++) order(3, 140);
+        openOrders(1);
+        row("土豆");
+        OFCompletedFragment tab = null;
+        for (Fragment f : top(MyOrderformFragment.class).getChildFragmentManager().getFragments())
+            if (f instanceof OFCompletedFragment) tab = (OFCompletedFragment) f;
+        ListView list = (ListView) tab.getView().findViewById(R.id.listview);
+        assertTrue(AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 12, 10));
+        tab.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+        assertTrue(AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 13, 10));
     }
 
     @Test

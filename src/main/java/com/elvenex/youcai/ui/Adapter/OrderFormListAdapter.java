@@ -244,7 +244,7 @@ public class OrderFormListAdapter extends ListAdapter<OrderFormListAdapter.ViewH
                         mDeleteView.setVisibility(View.GONE);
                         Log.v("AA", data.RealState + "mDeleteView+GONE");
                     }
-                    mGoEvaluationlayout.setGravity(View.GONE);
+                    mGoEvaluationlayout.setVisibility(View.GONE);
                     mGoEvaluationBtn.setVisibility(View.GONE);
                     mNumberView.setText("订单编号:" + data.getNumber());
                     mTimeView.setText("付款时间:" + data.getPaytime());

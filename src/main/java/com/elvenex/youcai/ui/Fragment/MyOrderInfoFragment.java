@@ -216,6 +216,7 @@ public class MyOrderInfoFragment extends BaseCustomBarFragment implements
 		tv_ofdintegration.setText("-￥" + orderFormItem.getPayScoreMoney());
 		tv_ofddisbursements.setText("￥" + orderFormItem.getSurplusMoney());
 		productlist();
+		isFaPiao();
 		productReviews = orderFormItem.getProductReviews();
 		// With no review, both the review block and the image strip are hidden.
 		if (productReviews != null) {

@@ -112,6 +112,15 @@ public class OFCompletedFragment extends BaseNoActionBarRefreshFragment<OrderFor
         btn_select_all=(CheckBox) view.findViewById(R.id.check_allbtn);
 
         deletebtn=(Button)view.findViewById(R.id.btn_ofdelete);
+        allcheckboxclick();
+        deletebtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                for (OrderFormItem item : mdata)
+                    if (Boolean.TRUE.equals(OrderFormListAdapter.getIsSelected().get(item.id)))
+                        OrderFormListAdapter.smallImageViewdelete(item);
+            }
+        });
 
      setdataComplet();
     }
@@ -155,6 +164,7 @@ public class OFCompletedFragment extends BaseNoActionBarRefreshFragment<OrderFor
             OrderFormListAdapter.getIsSelected().put(mdata.get(i).id, b);
             dataChanged();
         }
+        OrderFormListAdapter.getisdeletebtn();
 
     }
     // 当CheckBox 改变的时候，需要更新item

@@ -18,6 +18,7 @@ import com.zennolio.mylibrary.Adapter.ListAdapter;
 import com.zennolio.mylibrary.Fragment.BaseNoActionBarRefreshFragment;
 import com.zennolio.mylibrary.View.RefreshView.RefreshLayout;
 import com.zennolio.mylibrary.View.RefreshView.SwipyRefreshLayoutDirection;
+import com.ypy.eventbus.EventBus;
 
 import java.util.List;
 
@@ -64,6 +65,7 @@ public class OFIncompleteFragment extends BaseNoActionBarRefreshFragment<OrderFo
     protected void setViewData() {
         super.setViewData();
 
+        EventBus.getDefault().register(this);
         info = UserManager.getUserInfo();
         if (info.getUid() != null && !"".equals(info.getUid())) {
             // Integer.valueOf throws NumberFormatException if the uid is not numeric.
@@ -171,13 +173,18 @@ public class OFIncompleteFragment extends BaseNoActionBarRefreshFragment<OrderFo
         }
     }
 
-    /**
-     * This handler never gets events, because this class does not register with EventBus.
-     */
     public void onEventMainThread(UpdataUserInfo event){
 
         pageSize = 0;
         getOrderList();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if(EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroyView();
     }
 
 }
