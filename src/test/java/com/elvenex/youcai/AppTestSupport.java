@@ -60,10 +60,11 @@ public class AppTestSupport {
     }
 
     /**
-     * A new user of the server (copy of seeded user 1: balance, points, and its personal address in the
-     * neighbourhood of store 4), logged in through the app's LoginTask, so tests don't share a user's state.
+     * A new user of the server (copy of seeded user 1: balance and points, and with an address, a personal
+     * address in the neighbourhood of store 4), logged in through the app's LoginTask, so tests don't share
+     * a user's state.
      */
-    public static UserInfo newUser() {
+    public static UserInfo newUser(boolean withAddress) {
         com.elvenex.youcai.server.ShopApi shop = server().shop();
         String mobile;
         synchronized (shop) {
@@ -71,7 +72,7 @@ public class AppTestSupport {
             int uid = 5000 + shop.users.size();
             mobile = "139" + (10000000 + uid);
             shop.users.add(u.fluentPut("Uid", uid).fluentPut("Mobile", mobile).fluentPut("NickName", "用户" + uid));
-            shop.addresses.add(new JSONObject().fluentPut("Id", 9000 + uid).fluentPut("Uid", uid).fluentPut("RegionId", 101)
+            if (withAddress) shop.addresses.add(new JSONObject().fluentPut("Id", 9000 + uid).fluentPut("Uid", uid).fluentPut("RegionId", 101)
                     .fluentPut("IsDefault", 1).fluentPut("IsCompany", 0).fluentPut("Alias", "").fluentPut("Consignee", "王五")
                     .fluentPut("Mobile", mobile).fluentPut("Address", "翠苑一区1幢101"));
         }

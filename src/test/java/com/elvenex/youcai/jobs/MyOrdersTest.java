@@ -61,7 +61,7 @@ public class MyOrdersTest {
     @Before
     public void setUp() {
         shop = AppTestSupport.server().shop();
-        uid = Integer.parseInt(AppTestSupport.newUser().uid);
+        uid = Integer.parseInt(AppTestSupport.newUser(true).uid);
     }
 
     /** An order made by the server's SubmitOrders from a buy-now cart line, then moved to the given state. */
