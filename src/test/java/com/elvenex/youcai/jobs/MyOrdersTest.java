@@ -130,6 +130,13 @@ public class MyOrdersTest {
     @Test
     public void listsByStateAndDetailsFromServer() {
         JSONObject open = order(1, 30), signed = order(2, 140);
+        Map<String, String> review = new HashMap<String, String>();
+        review.put("OrderId", "" + signed.getIntValue("Id"));
+        review.put("Uid", "" + uid);
+        review.put("ReviewMessage", "菠菜很嫩");
+        review.put("Quality", "4");
+        review.put("ReviewImg", java.util.Base64.getEncoder().encodeToString(png()));
+        shop.call("addorderreview", review, new byte[0]);
         openOrders(0);
         row("上海青");
         assertFalse(AppTestSupport.screenText(main).contains("菠菜"));
@@ -142,6 +149,10 @@ public class MyOrdersTest {
         assertTrue(screen, screen.contains("￥7.6"));
         assertTrue(screen, screen.contains(signed.getString("ShipTime") + "\t已签收"));
         assertFalse(screen.contains(open.getString("Number")));
+        assertTrue(screen, screen.contains("菠菜很嫩"));
+        View details = top(MyOrderInfoFragment.class).getView();
+        assertEquals(4f, ((RatingBar) details.findViewById(R.id.review1)).getRating(), 0.01);
+        assertEquals(1, ((android.view.ViewGroup) details.findViewById(R.id.image_linear)).getChildCount());
     }
 
     @Test
