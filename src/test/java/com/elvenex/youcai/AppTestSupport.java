@@ -62,7 +62,7 @@ public class AppTestSupport {
     /**
      * A new user of the server (copy of seeded user 1: balance and points, and with an address, a personal
      * address in the neighbourhood of store 4), logged in through the app's LoginTask, so tests don't share
-     * a user's state.
+     * a user's state; no task or event subscriber of an earlier test is left.
      */
     public static UserInfo newUser(boolean withAddress) {
         com.elvenex.youcai.server.ShopApi shop = server().shop();
@@ -77,7 +77,18 @@ public class AppTestSupport {
                     .fluentPut("Mobile", mobile).fluentPut("Address", "翠苑一区1幢101"));
         }
         final AtomicReference<UserInfo> user = new AtomicReference<UserInfo>();
+        // as in a new process: no task of an earlier test left waiting under its name (ITask keeps one
+        // task a name), no screen of an earlier test still taking events
         ITask.InitTask(RuntimeEnvironment.getApplication());
+        ITask.ClearData();
+        ITask.InitTask(RuntimeEnvironment.getApplication());
+        try {
+            java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         new LoginTask(RuntimeEnvironment.getApplication(), mobile, "123456", "杭州市") {
             public void success(UserInfo info) {
                 user.set(info);

@@ -15,10 +15,12 @@ import com.elvenex.youcai.ui.Fragment.AddAddressFragment;
 import com.elvenex.youcai.ui.Fragment.AddressFragment;
 import com.elvenex.youcai.ui.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,12 +36,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class AddressesTest {
 
     private final ShopApi shop = AppTestSupport.server().shop();
+    private ActivityController<MainActivity> app;
     private MainActivity main;
     private int uid;
 
     private void start(boolean withAddress) {
         uid = Integer.parseInt(AppTestSupport.newUser(withAddress).uid);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        app = Robolectric.buildActivity(MainActivity.class).setup();
+        main = app.get();
     }
 
     private List<JSONObject> addresses() {
@@ -74,6 +78,12 @@ public class AddressesTest {
         GridView g = (GridView) root.findViewById(grid);
         g.performItemClick(null, position, 0);
         AppTestSupport.waitFor(() -> true, 1);
+    }
+
+    /** The screens of this test end with it and take no events of later tests. */
+    @After
+    public void tearDown() {
+        if (app != null) app.pause().stop().destroy();
     }
 
     @Test
@@ -136,7 +146,8 @@ public class AddressesTest {
         popup.findViewById(R.id.checkcompany_address_add_popup).performClick();
         popup.findViewById(R.id.address_add_popup_submit).performClick();
         View add = shown(AddAddressFragment.class).getView();
-        assertTrue(shows("翠苑一区"));
+        TextView village = (TextView) add.findViewById(R.id.village_name_add_address_fragment);
+        assertTrue(AppTestSupport.waitFor(() -> "翠苑一区".equals(village.getText().toString()), 10));
         ((TextView) add.findViewById(R.id.name_add_address_fragnebt)).setText("钱七");
         ((TextView) add.findViewById(R.id.mobile_add_address_fragment)).setText("13987654321");
         ((TextView) add.findViewById(R.id.address_add_address_fragment)).setText("文三路100号");

@@ -30,10 +30,12 @@ import com.elvenex.youcai.ui.activity.MainActivity;
 import com.zennolio.mylibrary.View.RefreshView.SwipyRefreshLayoutDirection;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +58,7 @@ public class MyOrdersTest {
 
     private ShopApi shop;
     private int uid;
+    private ActivityController<MainActivity> app;
     private MainActivity main;
 
     @Before
@@ -89,7 +92,8 @@ public class MyOrdersTest {
 
     /** Opens 我的订单 from the user tab and shows the given segment. */
     private MyOrderformFragment openOrders(int segment) {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        app = Robolectric.buildActivity(MainActivity.class).setup();
+        main = app.get();
         main.switchFragment(3);
         assertTrue(AppTestSupport.waitFor(() -> main.findViewById(R.id.layout_myuserorder) != null, 5));
         AppTestSupport.tap(main.findViewById(R.id.layout_myuserorder));
@@ -125,6 +129,12 @@ public class MyOrdersTest {
             }
         }
         throw new AssertionError("no row " + text);
+    }
+
+    /** The screens of this test end with it and take no events of later tests. */
+    @After
+    public void tearDown() {
+        if (app != null) app.pause().stop().destroy();
     }
 
     @Test
