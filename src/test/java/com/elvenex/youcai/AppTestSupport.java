@@ -115,6 +115,23 @@ public class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits until a fragment of the type has its view, and gives the newest one. */
+    public static <T extends android.support.v4.app.Fragment> T shown(android.support.v4.app.FragmentActivity a, Class<T> type) {
+        T found = null;
+        long end = System.currentTimeMillis() + 5000;
+        while (found == null || found.getView() == null) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("no " + type.getSimpleName());
+            waitFor(() -> true, 1);
+            for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) found = type.cast(f);
+        }
+        return found;
+    }
+
+    /** Waits up to 10 s for the text on the activity's screen. */
+    public static boolean shows(Activity a, String text) {
+        return waitFor(() -> screenText(a).contains(text), 10);
+    }
+
     /** The texts shown on the activity's screen, one per line. */
     public static String screenText(Activity activity) {
         StringBuilder sb = new StringBuilder();

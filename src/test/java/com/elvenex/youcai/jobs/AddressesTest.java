@@ -26,6 +26,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import static com.elvenex.youcai.AppTestSupport.screenText;
+import static com.elvenex.youcai.AppTestSupport.shown;
+import static com.elvenex.youcai.AppTestSupport.shows;
+import static com.elvenex.youcai.AppTestSupport.tap;
+import static com.elvenex.youcai.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -54,30 +59,17 @@ public class AddressesTest {
         return l;
     }
 
-    private boolean shows(String text) {
-        return AppTestSupport.waitFor(() -> AppTestSupport.screenText(main).contains(text), 10);
-    }
-
-    private <T extends Fragment> T shown(Class<T> type) {
-        assertTrue(type.getSimpleName(), AppTestSupport.waitFor(() -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f.getView() != null;
-            return false;
-        }, 5));
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
-        return null;
-    }
-
     /** Opens a row of the user tab. */
     private void userTab(int row) {
         main.switchFragment(3);
-        assertTrue(AppTestSupport.waitFor(() -> main.findViewById(row) != null, 5));
-        AppTestSupport.tap(main.findViewById(row));
+        assertTrue(waitFor(() -> main.findViewById(row) != null, 5));
+        tap(main.findViewById(row));
     }
 
     private void tapGrid(View root, int grid, int position) {
         GridView g = (GridView) root.findViewById(grid);
         g.performItemClick(null, position, 0);
-        AppTestSupport.waitFor(() -> true, 1);
+        waitFor(() -> true, 1);
     }
 
     /** The screens of this test end with it and take no events of later tests. */
@@ -89,27 +81,27 @@ public class AddressesTest {
     @Test
     public void addressAddedFromHomeTitleIsOnServerShownAtHomeAndListed() {
         start(false);
-        assertTrue(shows("+请选择小区"));
-        AppTestSupport.tap(main.findViewById(R.id.main_title));
-        View add = shown(AddAddressFragment.class).getView();
-        assertTrue(shows("文新小区"));
+        assertTrue(shows(main, "+请选择小区"));
+        tap(main.findViewById(R.id.main_title));
+        View add = shown(main, AddAddressFragment.class).getView();
+        assertTrue(shows(main, "文新小区"));
         tapGrid(add, R.id.country_grid_add_address_fragment, 1); // 滨江区 has no shops: not taken
         tapGrid(add, R.id.u_z_add_address_fragment, 0);
         assertEquals("文新小区", ((TextView) add.findViewById(R.id.village_name_add_address_fragment)).getText().toString());
-        AppTestSupport.tap(add.findViewById(R.id.define_add_address_fragment));
-        assertTrue(AppTestSupport.waitFor(() -> addresses().size() == 1, 10));
+        tap(add.findViewById(R.id.define_add_address_fragment));
+        assertTrue(waitFor(() -> addresses().size() == 1, 10));
         assertEquals(102, addresses().get(0).getIntValue("RegionId"));
         // the home tab takes the posted AddressValue: its neighbourhood in the title, the store's products
-        assertTrue(AppTestSupport.waitFor(() -> "文新小区".equals(((TextView) main.findViewById(R.id.main_title)).getText().toString()), 10));
-        assertTrue(shows("热门菜品"));
+        assertTrue(waitFor(() -> "文新小区".equals(((TextView) main.findViewById(R.id.main_title)).getText().toString()), 10));
+        assertTrue(shows(main, "热门菜品"));
         userTab(R.id.layout_myuserusualaddress);
-        shown(AddressFragment.class);
-        assertTrue(shows("有菜啊"));
+        shown(main, AddressFragment.class);
+        assertTrue(shows(main, "有菜啊"));
     }
 
     private View addressRow(String address) {
-        assertTrue(address, shows(address));
-        ListView list = (ListView) shown(AddressFragment.class).getView().findViewById(R.id.listview);
+        assertTrue(address, shows(main, address));
+        ListView list = (ListView) shown(main, AddressFragment.class).getView().findViewById(R.id.listview);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (((TextView) row.findViewById(R.id.item_address_value_address)).getText().toString().equals(address)) return row;
@@ -127,51 +119,51 @@ public class AddressesTest {
         }
         JSONObject first = addresses().get(0), second = addresses().get(1);
         userTab(R.id.layout_myuserusualaddress);
-        AppTestSupport.tap(addressRow("文新小区2幢302").findViewById(R.id.item_address_value_set_default));
-        assertTrue(AppTestSupport.waitFor(() -> second.getIntValue("IsDefault") == 1, 10));
+        tap(addressRow("文新小区2幢302").findViewById(R.id.item_address_value_set_default));
+        assertTrue(waitFor(() -> second.getIntValue("IsDefault") == 1, 10));
         assertEquals(0, first.getIntValue("IsDefault"));
-        AppTestSupport.tap(addressRow("翠苑一区1幢101").findViewById(R.id.item_address_value_delete));
-        assertTrue(AppTestSupport.waitFor(() -> addresses().size() == 1, 10));
+        tap(addressRow("翠苑一区1幢101").findViewById(R.id.item_address_value_delete));
+        assertTrue(waitFor(() -> addresses().size() == 1, 10));
         assertEquals(second, addresses().get(0));
-        assertTrue(AppTestSupport.waitFor(() -> !AppTestSupport.screenText(main).contains("翠苑一区1幢101"), 5));
+        assertTrue(waitFor(() -> !screenText(main).contains("翠苑一区1幢101"), 5));
     }
 
     @Test
     public void companyAddressFromTheListNeedsTheBusinessName() {
         start(true);
         userTab(R.id.layout_myuserusualaddress);
-        assertTrue(shows("翠苑一区1幢101"));
-        AppTestSupport.tap(main.findViewById(R.id.btn_toaddaddress));
+        assertTrue(shows(main, "翠苑一区1幢101"));
+        tap(main.findViewById(R.id.btn_toaddaddress));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         popup.findViewById(R.id.checkcompany_address_add_popup).performClick();
         popup.findViewById(R.id.address_add_popup_submit).performClick();
-        View add = shown(AddAddressFragment.class).getView();
+        View add = shown(main, AddAddressFragment.class).getView();
         TextView village = (TextView) add.findViewById(R.id.village_name_add_address_fragment);
-        assertTrue(AppTestSupport.waitFor(() -> "翠苑一区".equals(village.getText().toString()), 10));
+        assertTrue(waitFor(() -> "翠苑一区".equals(village.getText().toString()), 10));
         ((TextView) add.findViewById(R.id.name_add_address_fragnebt)).setText("钱七");
         ((TextView) add.findViewById(R.id.mobile_add_address_fragment)).setText("13987654321");
         ((TextView) add.findViewById(R.id.address_add_address_fragment)).setText("文三路100号");
-        AppTestSupport.tap(add.findViewById(R.id.define_add_address_fragment));
-        assertTrue(AppTestSupport.waitFor(() -> "请填写企业全称".equals(ShadowToast.getTextOfLatestToast()), 5));
+        tap(add.findViewById(R.id.define_add_address_fragment));
+        assertTrue(waitFor(() -> "请填写企业全称".equals(ShadowToast.getTextOfLatestToast()), 5));
         assertEquals(1, addresses().size());
         ((TextView) add.findViewById(R.id.business_address_add_address_fragment)).setText("有菜科技");
-        AppTestSupport.tap(add.findViewById(R.id.define_add_address_fragment));
-        assertTrue(AppTestSupport.waitFor(() -> addresses().size() == 2, 10));
+        tap(add.findViewById(R.id.define_add_address_fragment));
+        assertTrue(waitFor(() -> addresses().size() == 2, 10));
         JSONObject company = addresses().get(1);
         assertEquals(1, company.getIntValue("IsCompany"));
         assertEquals("有菜科技", company.getString("Alias"));
         assertEquals("钱七", company.getString("Consignee"));
         // the list takes the posted AddressValue and loads again
-        assertTrue(shows("文三路100号"));
+        assertTrue(shows(main, "文三路100号"));
     }
 
     @Test
     public void o2oStoreOfTheAddressIsShown() {
         start(true);
-        assertTrue(AppTestSupport.waitFor(() -> "翠苑一区".equals(((TextView) main.findViewById(R.id.main_title)).getText().toString()), 10));
+        assertTrue(waitFor(() -> "翠苑一区".equals(((TextView) main.findViewById(R.id.main_title)).getText().toString()), 10));
         userTab(R.id.layout_myuserO2Oexperiencestore);
-        assertTrue(shows("有菜西湖体验店"));
-        String screen = AppTestSupport.screenText(main);
+        assertTrue(shows(main, "有菜西湖体验店"));
+        String screen = screenText(main);
         assertTrue(screen, screen.contains("西湖区文三路1号"));
         assertTrue(screen, screen.contains("0571-88880004"));
     }

@@ -45,6 +45,11 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
+import static com.elvenex.youcai.AppTestSupport.screenText;
+import static com.elvenex.youcai.AppTestSupport.shown;
+import static com.elvenex.youcai.AppTestSupport.shows;
+import static com.elvenex.youcai.AppTestSupport.tap;
+import static com.elvenex.youcai.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -67,24 +72,20 @@ public class MyOrdersTest {
         uid = Integer.parseInt(AppTestSupport.newUser(true).uid);
     }
 
-    /** An order made by the server's SubmitOrders from a buy-now cart line, then moved to the given state. */
-    private JSONObject order(int productId, int realState) {
+    /** Calls the server's endpoint with the parameters given as name, value, name, value... */
+    private String call(String endpoint, Object... kv) {
         Map<String, String> p = new HashMap<String, String>();
-        p.put("uid", "" + uid);
-        p.put("IsBuyNow", "1");
-        p.put("", "[{\"ProductId\":" + productId + ",\"Num\":2,\"IsSelect\":1,\"IsCompany\":0}]");
-        shop.call("addshopcart", p, new byte[0]);
-        Map<String, String> s = new HashMap<String, String>();
-        s.put("UId", "" + uid);
-        s.put("StoreId", "4");
-        s.put("ShipCompanyID", "2");
-        s.put("ShipBestTime", "10:00-20:00(翠苑自提点)");
-        JSONObject o = shop.order(JSONObject.parseObject(shop.call("submitorders", s, new byte[0])).getIntValue("OrderId"));
+        for (int i = 0; i < kv.length; i += 2) p.put((String) kv[i], String.valueOf(kv[i + 1]));
+        return shop.call(endpoint, p, new byte[0]);
+    }
+
+    /** An order made by the server's SubmitOrders from a buy-now cart line, then paid and moved to the state. */
+    private JSONObject order(int productId, int realState) {
+        call("addshopcart", "uid", uid, "IsBuyNow", 1, "", "[{\"ProductId\":" + productId + ",\"Num\":2,\"IsSelect\":1}]");
+        JSONObject o = shop.order(JSONObject.parseObject(call("submitorders", "UId", uid, "StoreId", 4,
+                "ShipCompanyID", 2, "ShipBestTime", "10:00-20:00(翠苑自提点)")).getIntValue("OrderId"));
         if (realState != 30) {
-            Map<String, String> pay = new HashMap<String, String>();
-            pay.put("OrderId", "" + o.getIntValue("Id"));
-            pay.put("Uid", "" + uid);
-            shop.call("availablemoneypay", pay, new byte[0]);
+            call("availablemoneypay", "OrderId", o.getIntValue("Id"), "Uid", uid);
             o.put("RealState", realState);
         }
         return o;
@@ -95,32 +96,17 @@ public class MyOrdersTest {
         app = Robolectric.buildActivity(MainActivity.class).setup();
         main = app.get();
         main.switchFragment(3);
-        assertTrue(AppTestSupport.waitFor(() -> main.findViewById(R.id.layout_myuserorder) != null, 5));
-        AppTestSupport.tap(main.findViewById(R.id.layout_myuserorder));
-        MyOrderformFragment orders = top(MyOrderformFragment.class);
+        assertTrue(waitFor(() -> main.findViewById(R.id.layout_myuserorder) != null, 5));
+        tap(main.findViewById(R.id.layout_myuserorder));
+        MyOrderformFragment orders = shown(main, MyOrderformFragment.class);
         orders.getView().findViewById(R.id.segment_view).findViewWithTag(segment).performClick();
         return orders;
     }
 
-    @SuppressWarnings("unchecked")
-    private <T extends Fragment> T top(Class<T> type) {
-        assertTrue(type.getSimpleName(), AppTestSupport.waitFor(() -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f.getView() != null;
-            return false;
-        }, 5));
-        T found = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) found = (T) f;
-        return found;
-    }
-
-    private boolean shows(String text) {
-        return AppTestSupport.waitFor(() -> AppTestSupport.screenText(main).contains(text), 10);
-    }
-
     /** The visible row of the shown segment that holds the text. */
     private View row(String text) {
-        assertTrue(text, shows(text));
-        for (Fragment f : top(MyOrderformFragment.class).getChildFragmentManager().getFragments()) {
+        assertTrue(text, shows(main, text));
+        for (Fragment f : shown(main, MyOrderformFragment.class).getChildFragmentManager().getFragments()) {
             if (!f.isVisible()) continue;
             ListView list = (ListView) f.getView().findViewById(R.id.listview);
             for (int i = 0; i < list.getChildCount(); i++) {
@@ -140,27 +126,22 @@ public class MyOrdersTest {
     @Test
     public void listsByStateAndDetailsFromServer() {
         JSONObject open = order(1, 30), signed = order(2, 140);
-        Map<String, String> review = new HashMap<String, String>();
-        review.put("OrderId", "" + signed.getIntValue("Id"));
-        review.put("Uid", "" + uid);
-        review.put("ReviewMessage", "菠菜很嫩");
-        review.put("Quality", "4");
-        review.put("ReviewImg", java.util.Base64.getEncoder().encodeToString(png()));
-        shop.call("addorderreview", review, new byte[0]);
+        call("addorderreview", "OrderId", signed.getIntValue("Id"), "Uid", uid, "ReviewMessage", "菠菜很嫩", "Quality", 4,
+                "ReviewImg", java.util.Base64.getEncoder().encodeToString(png()));
         openOrders(0);
         row("上海青");
-        assertFalse(AppTestSupport.screenText(main).contains("菠菜"));
-        top(MyOrderformFragment.class).getView().findViewById(R.id.segment_view).findViewWithTag(1).performClick();
-        AppTestSupport.tap(row("菠菜"));
-        top(MyOrderInfoFragment.class);
-        assertTrue(shows("订单编号:" + signed.getString("Number")));
-        String screen = AppTestSupport.screenText(main);
+        assertFalse(screenText(main).contains("菠菜"));
+        shown(main, MyOrderformFragment.class).getView().findViewById(R.id.segment_view).findViewWithTag(1).performClick();
+        tap(row("菠菜"));
+        shown(main, MyOrderInfoFragment.class);
+        assertTrue(shows(main, "订单编号:" + signed.getString("Number")));
+        String screen = screenText(main);
         assertTrue(screen, screen.contains("余额支付"));
         assertTrue(screen, screen.contains("￥7.6"));
         assertTrue(screen, screen.contains(signed.getString("ShipTime") + "\t已签收"));
         assertFalse(screen.contains(open.getString("Number")));
         assertTrue(screen, screen.contains("菠菜很嫩"));
-        View details = top(MyOrderInfoFragment.class).getView();
+        View details = shown(main, MyOrderInfoFragment.class).getView();
         assertEquals(4f, ((RatingBar) details.findViewById(R.id.review1)).getRating(), 0.01);
         assertEquals(1, ((android.view.ViewGroup) details.findViewById(R.id.image_linear)).getChildCount());
     }
@@ -169,12 +150,12 @@ public class MyOrdersTest {
     public void unfinishedOrderReopensCheckoutAndBackDropsIt() {
         JSONObject open = order(1, 30);
         openOrders(0);
-        AppTestSupport.tap(row("上海青"));
-        top(PayFragment.class);
-        assertTrue(shows("所有商品(2)"));
-        assertTrue(AppTestSupport.screenText(main).contains("上海青"));
+        tap(row("上海青"));
+        shown(main, PayFragment.class);
+        assertTrue(shows(main, "所有商品(2)"));
+        assertTrue(screenText(main).contains("上海青"));
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(AppTestSupport.waitFor(() -> open.getIntValue("RealState") == 200, 10));
+        assertTrue(waitFor(() -> open.getIntValue("RealState") == 200, 10));
     }
 
     @Test
@@ -183,11 +164,11 @@ public class MyOrdersTest {
         openOrders(1);
         View delete = row("土豆").findViewById(R.id.iv_orderformdelete);
         assertEquals(View.VISIBLE, delete.getVisibility());
-        AppTestSupport.tap(delete);
+        tap(delete);
         confirmPopup("确认删除此订单吗?");
-        assertTrue(AppTestSupport.waitFor(() -> "删除成功~".equals(ShadowToast.getTextOfLatestToast()), 10));
+        assertTrue(waitFor(() -> "删除成功~".equals(ShadowToast.getTextOfLatestToast()), 10));
         assertEquals(1, signed.getIntValue("Hidden"));
-        assertFalse(AppTestSupport.screenText(main).contains("土豆"));
+        assertFalse(screenText(main).contains("土豆"));
     }
 
     private void confirmPopup(String message) {
@@ -201,10 +182,10 @@ public class MyOrdersTest {
         JSONObject signed = order(2, 140);
         openOrders(1);
         row("菠菜");
-        AppTestSupport.tap(main.findViewById(R.id.check_allbtn));
-        AppTestSupport.tap(main.findViewById(R.id.btn_ofdelete));
+        tap(main.findViewById(R.id.check_allbtn));
+        tap(main.findViewById(R.id.btn_ofdelete));
         confirmPopup("确认删除此订单吗?");
-        assertTrue(AppTestSupport.waitFor(() -> signed.getIntValue("Hidden") == 1, 10));
+        assertTrue(waitFor(() -> signed.getIntValue("Hidden") == 1, 10));
     }
 
     @Test
@@ -213,18 +194,18 @@ public class MyOrdersTest {
         openOrders(1);
         row("土豆");
         OFCompletedFragment tab = null;
-        for (Fragment f : top(MyOrderformFragment.class).getChildFragmentManager().getFragments())
+        for (Fragment f : shown(main, MyOrderformFragment.class).getChildFragmentManager().getFragments())
             if (f instanceof OFCompletedFragment) tab = (OFCompletedFragment) f;
         ListView list = (ListView) tab.getView().findViewById(R.id.listview);
-        assertTrue(AppTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 12, 10));
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 12, 10));
         tab.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
-        assertTrue(AppTestSupport.waitFor(() -> list.getAdapter().getCount() == 13, 10));
+        assertTrue(waitFor(() -> list.getAdapter().getCount() == 13, 10));
     }
 
     @Test
     public void noOrdersShowsNoData() {
         openOrders(2);
-        assertTrue(shows("暂无数据!~"));
+        assertTrue(shows(main, "暂无数据!~"));
     }
 
     private static byte[] png() {
@@ -237,7 +218,7 @@ public class MyOrdersTest {
 
     /** Picks an image: the camera icon's "图片", the gallery's pick (a media store row and its file), the result. */
     private void pickImage(OrderEvaluationFragment eval, String name, byte[] png) throws Exception {
-        AppTestSupport.tap(eval.getView().findViewById(R.id.icon_camera_btn));
+        tap(eval.getView().findViewById(R.id.icon_camera_btn));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -257,8 +238,8 @@ public class MyOrdersTest {
 
     private OrderEvaluationFragment openEvaluation(String product) {
         openOrders(2);
-        AppTestSupport.tap(row(product).findViewById(R.id.btn_goevaluation));
-        return top(OrderEvaluationFragment.class);
+        tap(row(product).findViewById(R.id.btn_goevaluation));
+        return shown(main, OrderEvaluationFragment.class);
     }
 
     @Test
@@ -270,9 +251,9 @@ public class MyOrdersTest {
         ((RatingBar) eval.getView().findViewById(R.id.ev_3)).setRating(3);
         ((TextView) eval.getView().findViewById(R.id.evaluation_text)).setText("很新鲜");
         pickImage(eval, "carrot.png", png());
-        AppTestSupport.tap(eval.getView().findViewById(R.id.evaluation_btn));
-        top(ResultFragment.class);
-        assertTrue(shows("10积分"));
+        tap(eval.getView().findViewById(R.id.evaluation_btn));
+        shown(main, ResultFragment.class);
+        assertTrue(shows(main, "10积分"));
         JSONObject review = signed.getJSONObject("Review");
         assertNotNull(review);
         assertEquals("很新鲜", review.getString("Message"));
@@ -289,9 +270,9 @@ public class MyOrdersTest {
         OrderEvaluationFragment eval = openEvaluation("红富士苹果");
         byte[] png = png();
         for (int i = 0; i < 9; i++) pickImage(eval, "apple" + i + ".png", png);
-        AppTestSupport.tap(eval.getView().findViewById(R.id.evaluation_btn));
-        assertTrue(AppTestSupport.waitFor(() -> "晒单不能超过8张~".equals(ShadowToast.getTextOfLatestToast()), 5));
-        AppTestSupport.waitFor(() -> false, 1);
+        tap(eval.getView().findViewById(R.id.evaluation_btn));
+        assertTrue(waitFor(() -> "晒单不能超过8张~".equals(ShadowToast.getTextOfLatestToast()), 5));
+        waitFor(() -> false, 1);
         assertNull(signed.get("Review"));
     }
 }
