@@ -102,6 +102,16 @@ public class AppTestSupport {
         return user.get();
     }
 
+    /**
+     * Ends a test's MainActivity as a user leaving the app does (its screens stop taking events, its
+     * tasks are dropped), and leaves the task registry ready for the next test.
+     */
+    public static void close(org.robolectric.android.controller.ActivityController<?> app) {
+        if (app == null) return;
+        app.pause().stop().destroy();
+        ITask.InitTask(RuntimeEnvironment.getApplication());
+    }
+
     /** A tap after a pause: the app ignores taps within a second of the last one (Util.isFastDoubleClick). */
     public static void tap(View v) {
         try {

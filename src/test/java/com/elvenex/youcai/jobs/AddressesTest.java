@@ -75,7 +75,7 @@ public class AddressesTest {
     /** The screens of this test end with it and take no events of later tests. */
     @After
     public void tearDown() {
-        if (app != null) app.pause().stop().destroy();
+        AppTestSupport.close(app);
     }
 
     @Test

@@ -79,7 +79,7 @@ public class MyOrdersTest {
         return shop.call(endpoint, p, new byte[0]);
     }
 
-    /** An order made by the server's SubmitOrders from a buy-now cart line, then paid and moved to the state. */
+    /** An order made by the server's SubmitOrders from a buy-now cart line (products of large stock), then paid and moved to the state. */
     private JSONObject order(int productId, int realState) {
         call("addshopcart", "uid", uid, "IsBuyNow", 1, "", "[{\"ProductId\":" + productId + ",\"Num\":2,\"IsSelect\":1}]");
         JSONObject o = shop.order(JSONObject.parseObject(call("submitorders", "UId", uid, "StoreId", 4,
@@ -120,7 +120,7 @@ public class MyOrdersTest {
     /** The screens of this test end with it and take no events of later tests. */
     @After
     public void tearDown() {
-        if (app != null) app.pause().stop().destroy();
+        AppTestSupport.close(app);
     }
 
     @Test
@@ -244,8 +244,8 @@ public class MyOrdersTest {
 
     @Test
     public void evaluationWithImageReachesServerAndShowsPoints() throws Exception {
-        JSONObject signed = order(4, 140);
-        OrderEvaluationFragment eval = openEvaluation("胡萝卜");
+        JSONObject signed = order(3, 140);
+        OrderEvaluationFragment eval = openEvaluation("土豆");
         ((RatingBar) eval.getView().findViewById(R.id.ev_1)).setRating(5);
         ((RatingBar) eval.getView().findViewById(R.id.ev_2)).setRating(4);
         ((RatingBar) eval.getView().findViewById(R.id.ev_3)).setRating(3);
@@ -266,8 +266,8 @@ public class MyOrdersTest {
 
     @Test
     public void moreThanEightImagesAreRefused() throws Exception {
-        JSONObject signed = order(5, 140);
-        OrderEvaluationFragment eval = openEvaluation("红富士苹果");
+        JSONObject signed = order(1, 140);
+        OrderEvaluationFragment eval = openEvaluation("上海青");
         byte[] png = png();
         for (int i = 0; i < 9; i++) pickImage(eval, "apple" + i + ".png", png);
         tap(eval.getView().findViewById(R.id.evaluation_btn));
