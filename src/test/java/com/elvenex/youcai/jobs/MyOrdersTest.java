@@ -156,6 +156,9 @@ public class MyOrdersTest {
         assertTrue(screenText(main).contains("上海青"));
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(waitFor(() -> open.getIntValue("RealState") == 200, 10));
+        waitFor(() -> false, 1); // the drop's answer reaches the app
+        // only checkout closes: the orders screen is shown again
+        assertTrue(screenText(main).contains("未完成"));
     }
 
     @Test

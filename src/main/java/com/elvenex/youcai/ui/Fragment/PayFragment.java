@@ -398,9 +398,9 @@ public class PayFragment extends BaseCustomBarFragment implements DefaultActionB
 	}
 
 	/**
-	 * When a reorder ID was passed in, the previous order is dropped on the server and the screen
-	 * closes from the success callback. In every case the screen also closes right away below. In
-	 * the non-reorder flow, the cart lines are removed instead.
+	 * When a reorder ID was passed in, the previous order is dropped on the server. In every case
+	 * the screen closes right away below. In the non-reorder flow, the cart lines are removed
+	 * instead.
 	 */
 	@Override
 	public void clickBack() {
@@ -414,7 +414,6 @@ public class PayFragment extends BaseCustomBarFragment implements DefaultActionB
 					// mOrderID is reset to -1 so that no later path tries to drop the same order
 					// again.
 					mOrderID = -1;
-					MainActivity.Instance.CloseFragment();
 				}
 
 				@Override
