@@ -164,7 +164,9 @@ public class MyOrdersTest {
     @Test
     public void signedOrderIsDeletedAfterAsking() {
         JSONObject signed = order(3, 140);
+        order(1, 160); // returned: completed, but only a signed order may go
         openOrders(1);
+        assertEquals(View.GONE, row("上海青").findViewById(R.id.iv_orderformdelete).getVisibility());
         View delete = row("土豆").findViewById(R.id.iv_orderformdelete);
         assertEquals(View.VISIBLE, delete.getVisibility());
         tap(delete);
