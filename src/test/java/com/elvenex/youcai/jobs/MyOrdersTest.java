@@ -99,6 +99,8 @@ public class MyOrdersTest {
         assertTrue(waitFor(() -> main.findViewById(R.id.layout_myuserorder) != null, 5));
         tap(main.findViewById(R.id.layout_myuserorder));
         MyOrderformFragment orders = shown(main, MyOrderformFragment.class);
+        // the first tab's list has come (the app keeps one list request at a time: a user waits for it)
+        assertTrue(waitFor(() -> screenText(main).contains("创立时间:") || screenText(main).contains("暂无数据!~"), 10));
         orders.getView().findViewById(R.id.segment_view).findViewWithTag(segment).performClick();
         return orders;
     }
@@ -164,8 +166,15 @@ public class MyOrdersTest {
     @Test
     public void signedOrderIsDeletedAfterAsking() {
         JSONObject signed = order(3, 140);
+        call("addorderreview", "OrderId", signed.getIntValue("Id"), "Uid", uid, "ReviewMessage", "好");
         order(1, 160); // returned: completed, but only a signed order may go
-        openOrders(1);
+        MyOrderformFragment orders = openOrders(1);
+        row("土豆");
+        // a look at the empty 待评价 tab in between
+        orders.getView().findViewById(R.id.segment_view).findViewWithTag(2).performClick();
+        assertTrue(shows(main, "暂无数据!~"));
+        orders.getView().findViewById(R.id.segment_view).findViewWithTag(1).performClick();
+        assertTrue(waitFor(() -> !screenText(main).contains("暂无数据!~"), 5));
         assertEquals(View.GONE, row("上海青").findViewById(R.id.iv_orderformdelete).getVisibility());
         View delete = row("土豆").findViewById(R.id.iv_orderformdelete);
         assertEquals(View.VISIBLE, delete.getVisibility());

@@ -269,9 +269,8 @@ public class OFCompletedFragment extends BaseNoActionBarRefreshFragment<OrderFor
     @Override
     public void Entey(){
         setStatus();
-        // The static adapter is only repointed to this tab's adapter when one is already set;
-        // while it is null, nothing changes.
-        if(OrderFormListAdapter.adapter!=null){
+        // The static adapter is repointed to this tab's adapter when the tab has one.
+        if(getAdapter()!=null){
             OrderFormListAdapter.adapter=(OrderFormListAdapter) getAdapter();
         }
     }

@@ -167,8 +167,8 @@ public class OFIncompleteFragment extends BaseNoActionBarRefreshFragment<OrderFo
     @Override
     public void Entey(){
         setStatus();
-        // Replaces the static adapter reference only when it is already non-null.
-        if(OrderFormListAdapter.adapter!=null){
+        // Replaces the static adapter reference when this tab has an adapter.
+        if(getAdapter()!=null){
             OrderFormListAdapter.adapter=(OrderFormListAdapter) getAdapter();
         }
     }

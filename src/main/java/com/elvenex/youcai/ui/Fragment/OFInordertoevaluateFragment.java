@@ -169,7 +169,7 @@ public class OFInordertoevaluateFragment extends BaseNoActionBarRefreshFragment<
     @Override
     public void Entey(){
         setStatus();
-        if(OrderFormListAdapter.adapter!=null){
+        if(getAdapter()!=null){
             OrderFormListAdapter.adapter=(OrderFormListAdapter) getAdapter();
         }
         Log.v("AA","Entey()");
