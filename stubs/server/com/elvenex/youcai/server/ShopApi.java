@@ -35,6 +35,8 @@ public class ShopApi {
     public final Map<Integer, JSONObject> sms = new HashMap<Integer, JSONObject>();
     /** "uid:yyyy-MM-dd" -> shakes that day */
     public final Map<String, Integer> shakes = new HashMap<String, Integer>();
+    /** shakes answered so far (all users, all days): the prizes come in turn */
+    public int shakesServed;
     /** "productId:uid" */
     public final Set<String> praises = new HashSet<String>();
     /** uploaded files and the APK, by path */
@@ -838,7 +840,17 @@ public class ShopApi {
         int amount = Integer.parseInt(parts[2]);
         u.put("AvailableMoney", money(u.getDoubleValue("AvailableMoney") + amount));
         recharges.add(new JSONObject().fluentPut("Uid", u.getIntValue("Uid")).fluentPut("RePrice", amount)
-                .fluentPut("ReWay", "在线充值").fluentPut("ReTime", now("yyyy-MM-dd HH:mm:ss")).fluentPut("No", no));
+                .fluentPut("ReWay", "在线").fluentPut("ReTime", now("yyyy-MM-dd HH:mm:ss")).fluentPut("No", no));
+        for (Object o : seed.getJSONArray("rechargeGifts")) {
+            JSONObject gift = (JSONObject) o;
+            if (amount < gift.getIntValue("From")) continue;
+            String until = new SimpleDateFormat("yyyy-MM-dd")
+                    .format(new Date(System.currentTimeMillis() + gift.getIntValue("Days") * 86400000L));
+            coupons.add(new JSONObject().fluentPut("Id", ++nextId).fluentPut("Uid", u.getIntValue("Uid"))
+                    .fluentPut("CouponTypeId", 2).fluentPut("Money", gift.getIntValue("Money"))
+                    .fluentPut("ActivateTime", until).fluentPut("IsHistory", 0).fluentPut("State", 0));
+            return ok().fluentPut("money", gift.getString("Money")).fluentPut("time", until);
+        }
         return ok().fluentPut("money", "0").fluentPut("time", "");
     }
 
@@ -853,16 +865,13 @@ public class ShopApi {
         int n = shakesToday(uid);
         if (n >= 3) return fail("今天的次数已用完").fluentPut("Type", 0).fluentPut("Money", 0);
         shakes.put(uid + ":" + now("yyyy-MM-dd"), n + 1);
-        int roll = random.nextInt(10);
-        if (roll < 4) return ok().fluentPut("Type", 0).fluentPut("Money", 0);
-        if (roll < 8) {
-            int pts = 10 * (1 + random.nextInt(5));
-            addPoints(uid, pts, "摇一摇");
-            return ok().fluentPut("Type", 1).fluentPut("Money", pts);
-        }
-        coupons.add(new JSONObject().fluentPut("Id", ++nextId).fluentPut("Uid", uid).fluentPut("CouponTypeId", 1)
-                .fluentPut("Money", 5).fluentPut("ActivateTime", now("yyyy-12-31")).fluentPut("IsHistory", 0).fluentPut("State", 0));
-        return ok().fluentPut("Type", 2).fluentPut("Money", 5);
+        JSONArray prizes = seed.getJSONArray("shakePrizes");
+        JSONObject prize = prizes.getJSONObject(shakesServed++ % prizes.size());
+        int type = prize.getIntValue("Type"), amount = prize.getIntValue("Money");
+        if (type == 1) addPoints(uid, amount, "摇一摇");
+        if (type == 2) coupons.add(new JSONObject().fluentPut("Id", ++nextId).fluentPut("Uid", uid).fluentPut("CouponTypeId", 1)
+                .fluentPut("Money", amount).fluentPut("ActivateTime", now("yyyy-12-31")).fluentPut("IsHistory", 0).fluentPut("State", 0));
+        return ok().fluentPut("Type", type).fluentPut("Money", amount);
     }
 
     // ---- feedback and reviews ----

@@ -61,7 +61,7 @@ public class AddressesTest {
 
     /** Opens a row of the user tab. */
     private void userTab(int row) {
-        main.switchFragment(3);
+        AppTestSupport.tab(main, 3);
         assertTrue(waitFor(() -> main.findViewById(row) != null, 5));
         tap(main.findViewById(row));
     }

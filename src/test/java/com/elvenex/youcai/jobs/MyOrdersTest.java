@@ -95,7 +95,7 @@ public class MyOrdersTest {
     private MyOrderformFragment openOrders(int segment) {
         app = Robolectric.buildActivity(MainActivity.class).setup();
         main = app.get();
-        main.switchFragment(3);
+        AppTestSupport.tab(main, 3);
         assertTrue(waitFor(() -> main.findViewById(R.id.layout_myuserorder) != null, 5));
         tap(main.findViewById(R.id.layout_myuserorder));
         MyOrderformFragment orders = shown(main, MyOrderformFragment.class);
