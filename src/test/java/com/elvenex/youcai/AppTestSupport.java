@@ -15,6 +15,8 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.elvenex.youcai.Entity.UserInfo;
 import com.alipay.sdk.app.PayTask;
 import com.elvenex.youcai.Entity.Manager.AddressManager;
 import com.elvenex.youcai.Entity.UserManager;
@@ -22,6 +24,7 @@ import com.elvenex.youcai.Net.HandlerResponse401Code;
 import com.elvenex.youcai.Net.HttpUtil;
 import com.elvenex.youcai.Net.HttpVerifty;
 import com.elvenex.youcai.Net.task.ITask;
+import com.elvenex.youcai.Net.task.LoginTask;
 import com.elvenex.youcai.common.AppPreference;
 import com.elvenex.youcai.common.Util;
 import com.elvenex.youcai.server.ShopApi;
@@ -54,6 +57,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -96,6 +100,54 @@ public class AppTestSupport {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * A new user of the server (copy of seeded user 1: balance and points, and with an address, a personal
+     * address in the neighbourhood of store 4), logged in through the app's LoginTask, so tests don't share
+     * a user's state.
+     */
+    public static UserInfo newUser(boolean withAddress) {
+        ShopApi shop = server().shop();
+        String mobile;
+        synchronized (shop) {
+            JSONObject u = (JSONObject) shop.user(1).clone();
+            int uid = 5000 + shop.users.size();
+            mobile = "139" + (10000000 + uid);
+            shop.users.add(u.fluentPut("Uid", uid).fluentPut("Mobile", mobile).fluentPut("NickName", "用户" + uid));
+            if (withAddress) shop.addresses.add(new JSONObject().fluentPut("Id", 9000 + uid).fluentPut("Uid", uid).fluentPut("RegionId", 101)
+                    .fluentPut("IsDefault", 1).fluentPut("IsCompany", 0).fluentPut("Alias", "").fluentPut("Consignee", "王五")
+                    .fluentPut("Mobile", mobile).fluentPut("Address", "翠苑一区1幢101"));
+        }
+        final AtomicReference<UserInfo> user = new AtomicReference<UserInfo>();
+        new LoginTask(RuntimeEnvironment.getApplication(), mobile, "123456", "杭州市") {
+            public void success(UserInfo info) {
+                user.set(info);
+            }
+
+            public void fail() {
+            }
+        }.exeRequest();
+        waitFor(() -> user.get() != null, 10);
+        new UserManager(user.get());
+        return user.get();
+    }
+
+    /** Waits until a fragment of the type has its view, and gives the newest one. */
+    public static <T extends Fragment> T shown(android.support.v4.app.FragmentActivity a, Class<T> type) {
+        T found = null;
+        long end = System.currentTimeMillis() + 5000;
+        while (found == null || found.getView() == null) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("no " + type.getSimpleName());
+            waitFor(() -> true, 1);
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) found = type.cast(f);
+        }
+        return found;
+    }
+
+    /** Waits up to 10 s for the text on the activity's screen. */
+    public static boolean shows(Activity a, String text) {
+        return waitFor(() -> screenText(a).contains(text), 10);
     }
 
     /** The texts shown on the activity's screen, one per line. */

@@ -112,6 +112,15 @@ public class OFCompletedFragment extends BaseNoActionBarRefreshFragment<OrderFor
         btn_select_all=(CheckBox) view.findViewById(R.id.check_allbtn);
 
         deletebtn=(Button)view.findViewById(R.id.btn_ofdelete);
+        allcheckboxclick();
+        deletebtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                for (OrderFormItem item : mdata)
+                    if (Boolean.TRUE.equals(OrderFormListAdapter.getIsSelected().get(item.id)))
+                        OrderFormListAdapter.smallImageViewdelete(item);
+            }
+        });
 
      setdataComplet();
     }
@@ -155,6 +164,7 @@ public class OFCompletedFragment extends BaseNoActionBarRefreshFragment<OrderFor
             OrderFormListAdapter.getIsSelected().put(mdata.get(i).id, b);
             dataChanged();
         }
+        OrderFormListAdapter.getisdeletebtn();
 
     }
     // 当CheckBox 改变的时候，需要更新item
@@ -259,9 +269,8 @@ public class OFCompletedFragment extends BaseNoActionBarRefreshFragment<OrderFor
     @Override
     public void Entey(){
         setStatus();
-        // The static adapter is only repointed to this tab's adapter when one is already set;
-        // while it is null, nothing changes.
-        if(OrderFormListAdapter.adapter!=null){
+        // The static adapter is repointed to this tab's adapter when the tab has one.
+        if(getAdapter()!=null){
             OrderFormListAdapter.adapter=(OrderFormListAdapter) getAdapter();
         }
     }
