@@ -1,24 +1,23 @@
 package com.elvenex.youcai;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import android.app.Application;
-import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
-
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.elvenex.youcai.Entity.UserInfo;
 import com.alipay.sdk.app.PayTask;
 import com.elvenex.youcai.Entity.Manager.AddressManager;
+import com.elvenex.youcai.Entity.UserInfo;
 import com.elvenex.youcai.Entity.UserManager;
 import com.elvenex.youcai.Net.HandlerResponse401Code;
 import com.elvenex.youcai.Net.HttpUtil;
@@ -33,13 +32,13 @@ import com.elvenex.youcai.ui.activity.LoginActivity;
 import com.elvenex.youcai.ui.activity.MainActivity;
 import com.zennolio.mylibrary.View.TabView;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ComponentController;
 import org.robolectric.shadows.ShadowLooper;
-import org.junit.rules.ExternalResource;
-import org.junit.rules.TestRule;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -50,8 +49,8 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;

@@ -4,12 +4,14 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elvenex.youcai.Entity.UserInfo;
-import com.elvenex.youcai.Net.task.ITask;
+import com.elvenex.youcai.AppTestSupport;
 import com.elvenex.youcai.Net.task.LoginTask;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpResponseHandlerTest {
+
+    @Rule
+    public final TestRule fresh = AppTestSupport.freshStart(); // no earlier LoginTask holds the name
 
     private ServerSocket server;
     private final ConcurrentLinkedQueue<String> answers = new ConcurrentLinkedQueue<String>();
@@ -150,10 +155,6 @@ public class HttpResponseHandlerTest {
     @Test
     public void loginAnswered401IsRetriedWithDigestAndCalledBackOnce() throws Exception {
         digest = true;
-        // a fresh task registry, so no earlier LoginTask holds the name
-        ITask.InitTask(RuntimeEnvironment.getApplication());
-        ITask.ClearData();
-        ITask.InitTask(RuntimeEnvironment.getApplication());
         new LoginTask(RuntimeEnvironment.getApplication(), "13800000001", "secret", "杭州") {
             @Override
             public void success(UserInfo info) {
