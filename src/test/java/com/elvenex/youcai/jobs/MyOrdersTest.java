@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
@@ -18,11 +19,13 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elvenex.youcai.AppTestSupport;
+import com.elvenex.youcai.Entity.OrderFormItem;
 import com.elvenex.youcai.R;
 import com.elvenex.youcai.server.ShopApi;
 import com.elvenex.youcai.ui.Fragment.MyOrderInfoFragment;
 import com.elvenex.youcai.ui.Fragment.MyOrderformFragment;
 import com.elvenex.youcai.ui.Fragment.OFCompletedFragment;
+import com.elvenex.youcai.ui.Fragment.OFIncompleteFragment;
 import com.elvenex.youcai.ui.Fragment.OrderEvaluationFragment;
 import com.elvenex.youcai.ui.Fragment.PayFragment;
 import com.elvenex.youcai.ui.Fragment.ResultFragment;
@@ -42,8 +45,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static com.elvenex.youcai.AppTestSupport.screenText;
@@ -137,6 +143,7 @@ public class MyOrdersTest {
         assertTrue(shows(main, "订单编号:" + signed.getString("Number")));
         String screen = screenText(main);
         assertTrue(screen, screen.contains("余额支付"));
+        assertFalse(screen, screen.contains("免运费")); // the fee is in 实付款
         assertTrue(screen, screen.contains("￥7.6"));
         assertTrue(screen, screen.contains(signed.getString("ShipTime") + "\t已签收"));
         assertFalse(screen.contains(open.getString("Number")));
@@ -198,6 +205,80 @@ public class MyOrdersTest {
         tap(main.findViewById(R.id.btn_ofdelete));
         confirmPopup("确认删除此订单吗?");
         assertTrue(waitFor(() -> signed.getIntValue("Hidden") == 1, 10));
+    }
+
+    /** Each tab lists exactly the server's orders of its state. */
+    private void assertTabsMatchTheServer() {
+        assertTrue(AppTestSupport.settle());
+        for (Fragment f : shown(main, MyOrderformFragment.class).getChildFragmentManager().getFragments()) {
+            int state = f instanceof OFIncompleteFragment ? 0 : f instanceof OFCompletedFragment ? 1 : 2;
+            List<Integer> server = new ArrayList<Integer>(), shown = new ArrayList<Integer>();
+            for (Object o : JSONObject.parseObject(call("getorderlist", "uId", uid, "state", state, "maxRowNumber", 0)).getJSONArray("items"))
+                server.add(((JSONObject) o).getInteger("Id"));
+            android.widget.Adapter rows = ((ListView) f.getView().findViewById(R.id.listview)).getAdapter();
+            for (int i = 0; rows != null && i < rows.getCount(); i++) shown.add(((OrderFormItem) rows.getItem(i)).id);
+            assertEquals("state " + state, server, shown);
+        }
+    }
+
+    /** Confirms every popup that asks the message, the newest first, as a user does. */
+    private void confirmEach(String message) throws Exception {
+        Field views = WindowManagerGlobal.class.getDeclaredField("mViews");
+        views.setAccessible(true);
+        List<View> shown = new ArrayList<View>((List<View>) views.get(WindowManagerGlobal.getInstance()));
+        java.util.Collections.reverse(shown);
+        for (View v : shown) {
+            TextView asked = (TextView) v.findViewById(R.id.clear_shopping_card_popup_message);
+            if (asked == null || !message.equals(asked.getText().toString())) continue;
+            v.findViewById(R.id.clear_shopping_card_popup_submit).performClick();
+            assertTrue(AppTestSupport.settle());
+        }
+    }
+
+    /** Taps an unfinished order, picks up at checkout and submits. */
+    private void reorder(String product) {
+        tap(row(product));
+        shown(main, PayFragment.class);
+        CartTabTest.settle();
+        new CheckoutTest().choosePickup();
+        CartTabTest.click(CartTabTest.find(R.id.pay_fragment_layout_pay_btn));
+    }
+
+    @Test
+    public void tabsFollowEvaluationDeletesAndPaymentAndAReorderAfterAShortageLeavesOneOrder() throws Exception {
+        JSONObject evaluated = order(2, 140), short1 = order(4, 30), reordered = order(6, 30);
+        for (int product : new int[]{3, 5}) call("addorderreview", "OrderId", order(product, 140).getIntValue("Id"), "Uid", uid, "ReviewMessage", "好");
+        // the last to evaluate: 待评价 reloads empty
+        tap(openEvaluation("菠菜").getView().findViewById(R.id.evaluation_btn));
+        shown(main, ResultFragment.class).clickBack();
+        assertTabsMatchTheServer();
+        // one signed order deleted, then the two left by select-all
+        shown(main, MyOrderformFragment.class).getView().findViewById(R.id.segment_view).findViewWithTag(1).performClick();
+        tap(row("土豆").findViewById(R.id.iv_orderformdelete));
+        confirmEach("确认删除此订单吗?");
+        tap(main.findViewById(R.id.check_allbtn));
+        tap(main.findViewById(R.id.btn_ofdelete));
+        confirmEach("确认删除此订单吗?");
+        assertEquals(1, evaluated.getIntValue("Hidden"));
+        assertTabsMatchTheServer();
+        order(3, 160); // returned meanwhile: 已完成 lists it after the payment's reload
+        // a reorder refused for stock and left, then another reordered and paid from the balance
+        shown(main, MyOrderformFragment.class).getView().findViewById(R.id.segment_view).findViewWithTag(0).performClick();
+        CartTabTest.main = main;
+        reorder("胡萝卜"); // 2 of the 3 in stock are in this order
+        assertTrue(CartTabTest.popup().isShowing());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(waitFor(() -> short1.getIntValue("RealState") == 200, 10));
+        reorder("西红柿");
+        CartTabTest.click(CartTabTest.find(R.id.pay_order_layout_submit_btn));
+        CartTabTest.click(CartTabTest.find(R.id.pay_order_layout_submit_btn));
+        assertEquals(200, reordered.getIntValue("RealState"));
+        int tomatoes = 0; // one order for the reordered goods
+        for (Object o : shop.orders)
+            if (((JSONObject) o).getIntValue("Uid") == uid && ((JSONObject) o).getIntValue("Hidden") == 0
+                    && ((JSONObject) o).getJSONArray("Items").getJSONObject(0).getIntValue("ProductId") == 6) tomatoes++;
+        assertEquals(1, tomatoes);
+        assertTabsMatchTheServer();
     }
 
     @Test

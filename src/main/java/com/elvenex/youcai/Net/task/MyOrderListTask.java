@@ -20,7 +20,7 @@ public abstract class MyOrderListTask extends ITask<List<OrderFormItem>> {
 	int uId, state, maxRowNumber;
 
 	public MyOrderListTask(int uId, int state, int maxRowNumber, Context context) {
-		super("MyOrderListTask");
+		super("MyOrderListTask" + state);
 		this.uId = uId;
 		this.state = state;
 		this.maxRowNumber = maxRowNumber;

@@ -51,6 +51,7 @@ public abstract class SubmitOrdersTask extends ITask<Integer> {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            UnRegisterHandler();
                             StockSmall(lists);
                         }
                     });

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -41,9 +42,9 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Most state lives in static fields, so the newest instance overwrites the context, list, data and
- * uid used by static methods such as smallImageViewdelete; only one live list of this kind is
- * assumed at a time.
+ * Most state lives in static fields, so the newest instance overwrites the context, list and uid
+ * used by static methods such as smallImageViewdelete; a delete or reorder removes the row from
+ * the adapter whose row was tapped.
  */
 public class OrderFormListAdapter extends ListAdapter<OrderFormListAdapter.ViewHolder, OrderFormItem> {
 
@@ -83,8 +84,6 @@ public class OrderFormListAdapter extends ListAdapter<OrderFormListAdapter.ViewH
     public OrderFormListAdapter(Context context, ListView mListView, List<OrderFormItem> datas) {
         super(context, mListView, datas);
         isSelected = new HashMap<Integer, Boolean>();
-        // The static datas aliases the caller's list, so removals made after a delete or reorder
-        // also change that list.
         OrderFormListAdapter.datas = datas;
         OrderFormListAdapter.context = context;
         OrderFormListAdapter.list = mListView;
@@ -106,6 +105,13 @@ public class OrderFormListAdapter extends ListAdapter<OrderFormListAdapter.ViewH
      */
     public static void getisdeletebtn() {
         isdeleteinter.isdelete();
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = super.getView(position, convertView, parent);
+        ((ViewHolder) view.getTag()).owner = this;
+        return view;
     }
 
     @Override
@@ -168,6 +174,7 @@ public class OrderFormListAdapter extends ListAdapter<OrderFormListAdapter.ViewH
         @ViewInject(id = R.id.layout_goevaluation)
         LinearLayout mGoEvaluationlayout;
         OrderFormItem mdata;
+        OrderFormListAdapter owner;
 
         /**
          * In the product-image click, productType 0 opens the family-info page with the store id
@@ -281,7 +288,7 @@ public class OrderFormListAdapter extends ListAdapter<OrderFormListAdapter.ViewH
                     if (Util.isFastDoubleClick()) {
                         return;
                     }
-                    smallImageViewdelete(data);
+                    smallImageViewdelete(owner, data);
                 }
             });
             mGoEvaluationBtn.setOnClickListener(new View.OnClickListener() {
@@ -305,7 +312,7 @@ public class OrderFormListAdapter extends ListAdapter<OrderFormListAdapter.ViewH
      * Confirmation goes through a popup. State 0 calls "DropOrder"; every other state calls
      * "HideOrder". The state used is the static status as it stands when the user confirms.
      */
-    public synchronized static void smallImageViewdelete(final OrderFormItem formItem) {
+    public synchronized static void smallImageViewdelete(final OrderFormListAdapter owner, final OrderFormItem formItem) {
         ClearPopup popup = new ClearPopup(context, new PopupListener() {
 
             @Override
@@ -331,8 +338,8 @@ public class OrderFormListAdapter extends ListAdapter<OrderFormListAdapter.ViewH
                         // posts a UserInfo event and other nonzero states post UpdataUserInfo;
                         // state 0 posts nothing.
                         if (result.getString("status").equals("success")) {
-                            datas.remove(formItem);
-                            adapter.notifyDataSetChanged();
+                            owner.mData.remove(formItem);
+                            owner.notifyDataSetChanged();
 
                             // On a non-success response the loading indicator is not hidden on
                             // this path.
@@ -380,8 +387,8 @@ public class OrderFormListAdapter extends ListAdapter<OrderFormListAdapter.ViewH
             @Override
             public void success(OrderFormItem orderFormItem) {
 
-                datas.remove(data);
-                adapter.notifyDataSetChanged();
+                mData.remove(data);
+                notifyDataSetChanged();
 
                 ArrayList<ShopCardGood> shopcardgoodlist = (ArrayList<ShopCardGood>) orderFormItem.getShopCardGood();
                 boolean iscompany;

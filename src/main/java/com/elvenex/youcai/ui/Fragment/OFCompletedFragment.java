@@ -118,7 +118,7 @@ public class OFCompletedFragment extends BaseNoActionBarRefreshFragment<OrderFor
             public void onClick(View v) {
                 for (OrderFormItem item : mdata)
                     if (Boolean.TRUE.equals(OrderFormListAdapter.getIsSelected().get(item.id)))
-                        OrderFormListAdapter.smallImageViewdelete(item);
+                        OrderFormListAdapter.smallImageViewdelete((OrderFormListAdapter) getAdapter(), item);
             }
         });
 
