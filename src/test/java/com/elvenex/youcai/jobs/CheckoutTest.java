@@ -3,18 +3,22 @@ package com.elvenex.youcai.jobs;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elvenex.youcai.AppTestSupport;
 import com.elvenex.youcai.R;
 import com.elvenex.youcai.server.ShopApi;
+import com.elvenex.youcai.ui.Fragment.AddAddressFragment;
 import com.elvenex.youcai.ui.Fragment.MyCouponCurrListEvolveFragment;
 import com.elvenex.youcai.ui.Fragment.PayFragment;
 import com.elvenex.youcai.ui.Fragment.PayOrderFragment;
 import com.elvenex.youcai.ui.Fragment.SelectO2OAddressFragment;
 import com.elvenex.youcai.ui.Fragment.SelectTimeFragment;
 import com.elvenex.youcai.ui.Fragment.ShoppingCardFragment;
+import com.elvenex.youcai.ui.view.customCheckBox;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -168,5 +172,36 @@ public class CheckoutTest {
         assertEquals("是否放弃支付", confirmPopup());
         assertEquals(200, order.getIntValue("RealState"));
         assertTrue(top() instanceof PayFragment);
+    }
+
+    @Test
+    public void deliveryRowsPanelsAndReceiverChangedOnTheServer() {
+        openCheckout(200, 0, new int[]{7701, 1, 1, 1});
+        ViewGroup options = (ViewGroup) find(R.id.pay_fragment_layout_receive_time_listview);
+        View home = options.getChildAt(0), ziti = options.getChildAt(1);
+        assertTrue(((TextView) home.findViewById(R.id.pay_fragment_layout_receive_time_info)).getText().toString().matches("明日\\(\\d+月\\d+日\\) 送货上门"));
+        assertTrue(((TextView) ziti.findViewById(R.id.pay_fragment_layout_receive_time_info)).getText().toString().matches("后日\\(\\d+月\\d+日\\) 自提"));
+        assertEquals(View.GONE, home.findViewById(R.id.distribution_layout_root).getVisibility());
+        assertEquals(View.GONE, ziti.findViewById(R.id.distribution_layout_root).getVisibility());
+        choosePickup();
+        assertTrue(((customCheckBox) ziti.findViewById(R.id.pay_fragment_layout_receive_check)).isChecked());
+        assertEquals(View.VISIBLE, ziti.findViewById(R.id.distribution_layout_root).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.distribution_layout_root).getVisibility());
+
+        click(find(R.id.pay_fragment_layout_receive_layout));
+        assertTrue(top() instanceof AddAddressFragment);
+        ((EditText) find(R.id.name_add_address_fragnebt)).setText("王五");
+        ((EditText) find(R.id.mobile_add_address_fragment)).setText("13900000009");
+        ((EditText) find(R.id.address_add_address_fragment)).setText("翠苑二区8幢101");
+        click(find(R.id.define_add_address_fragment));
+        assertTrue(top() instanceof PayFragment);
+        JSONObject a = shop.addresses.getJSONObject(0);
+        assertEquals("王五", a.getString("Consignee"));
+        assertEquals("13900000009", a.getString("Mobile"));
+        assertEquals("翠苑二区8幢101", a.getString("Address"));
+        assertEquals(101, a.getIntValue("RegionId"));
+        assertEquals("王五", text(R.id.pay_fragment_layout_receive_name));
+        assertEquals("13900000009", text(R.id.pay_fragment_layout_receive_phone));
+        assertEquals("翠苑二区8幢101", text(R.id.pay_fragment_layout_receive_address));
     }
 }

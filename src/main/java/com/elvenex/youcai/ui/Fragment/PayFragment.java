@@ -885,6 +885,7 @@ public class PayFragment extends BaseCustomBarFragment implements DefaultActionB
 		Bundle	bundle = new Bundle();
 		bundle.putInt("IsCompany", IsCompany?1:0);
 		bundle.putBoolean("ischange", true);
+		bundle.putInt("ishomepage", 1);
 		bundle.putSerializable("addressdata", mReceiveAddress);
 		bundle.putSerializable("isshoppingcart", 1);
 		fragment.setArguments(bundle);
