@@ -209,6 +209,12 @@ public class ShakeFragment extends BaseCustomBarFragment implements DefaultActio
         return MainActivity.Instance.getStatusBarColor();
     }
 
+    @Override
+    protected int getBgColor()
+    {
+        return getResources().getColor(R.color.rose_red);
+    }
+
 
     /**
      * Unregisters first so the animation cannot be started again while it is playing.
