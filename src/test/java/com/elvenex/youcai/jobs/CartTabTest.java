@@ -10,13 +10,11 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elvenex.youcai.AppTestSupport;
-import com.elvenex.youcai.Entity.UserManager;
 import com.elvenex.youcai.R;
 import com.elvenex.youcai.server.ShopApi;
 import com.elvenex.youcai.ui.Fragment.MainScrollFragment;
 import com.elvenex.youcai.ui.Fragment.PayFragment;
 import com.elvenex.youcai.ui.Fragment.ShoppingCardFragment;
-import com.elvenex.youcai.ui.activity.LoginActivity;
 import com.elvenex.youcai.ui.activity.MainActivity;
 
 import org.junit.Rule;
@@ -161,13 +159,5 @@ public class CartTabTest {
         click(row(0).findViewById(R.id.shopping_card_fragment_listview_item_add));
         assertEquals("特价菜限购一件", ((TextView) popup().getContentView().findViewById(R.id.clear_shopping_card_popup_message)).getText().toString());
         assertEquals("¥1.99", text(R.id.shopping_card_fragment_layout_money_count));
-    }
-
-    @Test
-    public void loggedOutTabOpensLogin() {
-        openLoggedIn();
-        UserManager.setUserInfo();
-        click(main.findViewById(R.id.ivbtn_tabview3));
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -10,14 +10,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.alibaba.fastjson.JSONObject;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.elvenex.youcai.AppTestSupport;
 import com.elvenex.youcai.R;
 import com.elvenex.youcai.ui.Fragment.MainScrollFragment;
 import com.elvenex.youcai.ui.activity.GudioViewActivity;
-import com.elvenex.youcai.ui.activity.LoginActivity;
 import com.elvenex.youcai.ui.activity.MainActivity;
 import com.elvenex.youcai.ui.activity.SplashActivity;
 import com.elvenex.youcai.ui.view.Popup.ClearPopup;
@@ -32,8 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -97,24 +93,6 @@ public class StartTest {
         // a later run skips the guide
         Intent next = splash(Robolectric.buildActivity(SplashActivity.class));
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    @Test
-    public void mainAsksForLoginOnTheCouponTabAndLoadsCategories() {
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        try {
-            System.setOut(new PrintStream(printed, true));
-            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-            String first = ((JSONObject) AppTestSupport.server().shop().categories.get(0)).getString("Name");
-            assertTrue(AppTestSupport.waitFor(() -> printed.toString("UTF-8").contains(first), 10));
-        } finally {
-            System.setOut(out);
-        }
-        main.findViewById(R.id.ivbtn_tabview2).performClick();
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

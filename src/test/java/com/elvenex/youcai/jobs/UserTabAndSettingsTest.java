@@ -244,7 +244,11 @@ public class UserTabAndSettingsTest {
         int before = downloads();
         tap(main.findViewById(R.id.setting_check_update));
         assertEquals(before + 1, downloads());
+        Intent done = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(done));
         downloadManagerRuns(before);
+        // the completion reached the receiver (it unregisters itself there), which started no installer
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(done));
         for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; )
             assertFalse(Intent.ACTION_VIEW.equals(i.getAction()));
 
