@@ -28,7 +28,7 @@ public class ViewPageFragmentStateAdapter extends FragmentStatePagerAdapter {
     }
 
     public void addTab(String title, String tag, Class<?> clss, Bundle args) {
-        mTabs.add(new TabInfo(title, tag, clss, args));
+        mTabs.add(new TabInfo(title, clss, args));
         notifyDataSetChanged();
         mTabStrip.notifyDataSetChanged();
     }
@@ -51,13 +51,11 @@ public class ViewPageFragmentStateAdapter extends FragmentStatePagerAdapter {
 
     private static final class TabInfo {
         final String title;
-        final String tag;
         final Class<?> clss;
         final Bundle args;
 
-        TabInfo(String title, String tag, Class<?> clss, Bundle args) {
+        TabInfo(String title, Class<?> clss, Bundle args) {
             this.title = title;
-            this.tag = tag;
             this.clss = clss;
             this.args = args;
         }

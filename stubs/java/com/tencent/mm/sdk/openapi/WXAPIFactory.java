@@ -42,7 +42,6 @@ public class WXAPIFactory {
                     }
                 };
                 resp.errCode = intent.getIntExtra("_wxapi_baseresp_errcode", 0);
-                resp.errStr = intent.getStringExtra("_wxapi_baseresp_errstr");
                 handler.onResp(resp);
                 return true;
             }

@@ -17,15 +17,13 @@ import android.widget.TextView;
  */
 public class BadgeView extends TextView {
 
-	/**
-	 * Flag of the 4-argument constructor for a plain dot: fixed size, no padding, whatever its text.
-	 */
-	public static final int FLAG_DOT = 1;
-
 	public BadgeView(Context context) {
 		this(context, null, android.R.attr.textViewStyle, 0);
 	}
 
+	/**
+	 * Flag 1 makes a plain dot: fixed size, no padding, whatever its text.
+	 */
 	public BadgeView(Context context, AttributeSet attrs, int defStyleAttr, int flag) {
 		super(context, attrs, defStyleAttr);
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -34,7 +32,7 @@ public class BadgeView extends TextView {
 		setLayoutParams(params);
 		setGravity(Gravity.CENTER);
 		setTextColor(Color.WHITE);
-		if (flag == FLAG_DOT) {
+		if (flag == 1) {
 			setMinWidth(dip2Px(8));
 			setMinHeight(dip2Px(8));
 			setPadding(0, 0, 0, 0);

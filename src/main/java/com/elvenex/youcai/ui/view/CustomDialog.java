@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 
 /**
- * Dialog with a title and a message, set up through its Builder.
+ * Dialog set up through its Builder, which takes a title and a message.
  */
 public class CustomDialog extends Dialog {
 
@@ -13,21 +13,14 @@ public class CustomDialog extends Dialog {
 	}
 
 	public static class Builder {
-		private Context context;
-		private String title;
-		private String message;
-
 		public Builder(Context context) {
-			this.context = context;
 		}
 
 		public Builder setTitle(String title) {
-			this.title = title;
 			return this;
 		}
 
 		public Builder setMessage(String message) {
-			this.message = message;
 			return this;
 		}
 	}

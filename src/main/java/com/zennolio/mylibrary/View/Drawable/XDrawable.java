@@ -12,12 +12,8 @@ import android.graphics.drawable.Drawable;
  */
 public class XDrawable extends Drawable {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final int mWidth;
-    private final int mHeight;
 
     public XDrawable(int color, int width, int height, int strokeWidth) {
-        mWidth = width;
-        mHeight = height;
         mPaint.setColor(color);
         mPaint.setStrokeWidth(strokeWidth);
         mPaint.setStyle(Paint.Style.STROKE);
@@ -33,16 +29,6 @@ public class XDrawable extends Drawable {
         Rect b = getBounds();
         canvas.drawLine(b.left, b.top, b.right, b.bottom, mPaint);
         canvas.drawLine(b.right, b.top, b.left, b.bottom, mPaint);
-    }
-
-    @Override
-    public int getIntrinsicWidth() {
-        return mWidth;
-    }
-
-    @Override
-    public int getIntrinsicHeight() {
-        return mHeight;
     }
 
     @Override
