@@ -13,20 +13,12 @@ public class SnakeCount {
 	public int money;
 
 	/**
-	 * Reads "Type" and "Money"; a missing or odd value gives 0.
+	 * Reads "Type" and "Money"; a missing value gives 0.
 	 */
 	public static SnakeCount getShakeCount(JSONObject json) {
 		SnakeCount snakeCount = new SnakeCount();
-		try {
-			snakeCount.type = json.getIntValue("Type");
-		} catch (Exception e) {
-			// an odd value counts as 0
-		}
-		try {
-			snakeCount.money = json.getIntValue("Money");
-		} catch (Exception e) {
-			// an odd value counts as 0
-		}
+		snakeCount.type = json.getIntValue("Type");
+		snakeCount.money = json.getIntValue("Money");
 		return snakeCount;
 	}
 }

@@ -6,14 +6,11 @@ import java.lang.reflect.Method;
 
 /**
  * Meizu SmartBar: the Flyme ActionBar has setActionBarViewCollapsable(boolean), reached by
- * reflection; on other systems, or with no action bar, nothing happens.
+ * reflection; on other systems nothing happens.
  */
 public class SmartBarUtils {
 
 	public static void setActionBarViewCollapsable(ActionBar actionbar, boolean collapsable) {
-		if (actionbar == null) {
-			return;
-		}
 		try {
 			Method method = Class.forName("android.app.ActionBar").getMethod(
 					"setActionBarViewCollapsable", new Class[] { boolean.class });

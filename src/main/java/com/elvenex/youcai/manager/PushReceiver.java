@@ -18,21 +18,16 @@ public class PushReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Bundle bundle = intent.getExtras();
-		if (bundle == null) {
-			return;
-		}
 		switch (bundle.getInt(PushConsts.CMD_ACTION)) {
 		case PushConsts.GET_CLIENTID:
 			Util.setClientID(context, bundle.getString("clientid"));
 			break;
 		case PushConsts.GET_MSG_DATA:
 			byte[] payload = bundle.getByteArray("payload");
-			if (payload != null) {
-				Intent in = new Intent(context, PushMessageActivity.class);
-				in.putExtra("pushMessage", new String(payload));
-				in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				context.startActivity(in);
-			}
+			Intent in = new Intent(context, PushMessageActivity.class);
+			in.putExtra("pushMessage", new String(payload));
+			in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(in);
 			break;
 		default:
 			break;
