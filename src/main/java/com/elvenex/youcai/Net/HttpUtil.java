@@ -170,7 +170,8 @@ public class HttpUtil {
             HttpPost httpPost = new HttpPost(RequestURL);
             httpPost.setEntity(fileEntity);
             DefaultHttpClient httpclient = new DefaultHttpClient();
-            httpclient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, client.getHttpClient().getParams().getParameter(ConnRoutePNames.DEFAULT_PROXY));
+            httpclient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY,
+                    client.getHttpClient().getParams().getParameter(ConnRoutePNames.DEFAULT_PROXY));
             HttpResponse response = httpclient.execute(httpPost);
             int code = response.getStatusLine().getStatusCode();
             Log.e("AA", code + "");

@@ -44,7 +44,8 @@ public class DownLoadHelper
 
         HttpClient httpClient = new DefaultHttpClient(httpParams);
         // the system's proxy setting (http.proxyHost), as URLConnection follows it
-        ((DefaultHttpClient) httpClient).setRoutePlanner(new ProxySelectorRoutePlanner(httpClient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
+        ((DefaultHttpClient) httpClient).setRoutePlanner(new ProxySelectorRoutePlanner(
+                httpClient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
         HttpResponse httpResponse = httpClient.execute(httpGet);
 
         HttpEntity httpEntity = httpResponse.getEntity();

@@ -9,9 +9,7 @@ import java.io.File;
 /**
  * 系统相关操作
  */
-public final class AndroidUtils {
-    private AndroidUtils() {
-    }
+public class AndroidUtils {
 
     /** 调起系统安装器安装 apk，启动成功返回 true (file:// uri: the app targets below 24) */
     public static boolean install(Context context, String apkPath) {

@@ -6,9 +6,7 @@ import android.content.pm.PackageManager;
 /**
  * 应用信息
  */
-public final class AppUtils {
-    private AppUtils() {
-    }
+public class AppUtils {
 
     /** 当前应用的版本名，取不到时返回 null */
     public static String getVersionName(Context context) {

@@ -5,9 +5,7 @@ import java.math.BigDecimal;
 /**
  * 数值转换
  */
-public final class ConvertUtils {
-    private ConvertUtils() {
-    }
+public class ConvertUtils {
 
     /** 保留两位小数，如 12.5 -> "12.50" */
     public static String get2Float(double value) {

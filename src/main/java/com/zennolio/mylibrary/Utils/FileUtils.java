@@ -8,9 +8,7 @@ import java.text.DecimalFormat;
 /**
  * 文件与存储
  */
-public final class FileUtils {
-    private FileUtils() {
-    }
+public class FileUtils {
 
     /** 是否挂载了外部存储 */
     public static boolean hasSDCard() {

@@ -7,16 +7,11 @@ import android.net.NetworkInfo;
 /**
  * 网络状态
  */
-public final class NetUtils {
-    private NetUtils() {
-    }
+public class NetUtils {
 
     /** 当前网络是否已连接 */
     public static boolean isConnected(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (manager == null) {
-            return false;
-        }
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }

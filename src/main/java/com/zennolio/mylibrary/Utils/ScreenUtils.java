@@ -5,9 +5,7 @@ import android.content.Context;
 /**
  * 屏幕尺寸
  */
-public final class ScreenUtils {
-    private ScreenUtils() {
-    }
+public class ScreenUtils {
 
     /** 屏幕宽度 (px) */
     public static int getScreenWidth(Context context) {

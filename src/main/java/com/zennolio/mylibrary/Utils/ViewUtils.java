@@ -13,9 +13,7 @@ import com.zennolio.mylibrary.View.Drawable.RectDrawable;
 /**
  * View 辅助
  */
-public final class ViewUtils {
-    private ViewUtils() {
-    }
+public class ViewUtils {
 
     /** dp 转 px */
     public static int DIP2PX(Context context, int dip) {

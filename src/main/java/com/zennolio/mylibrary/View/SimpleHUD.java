@@ -10,38 +10,22 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 /**
  * 加载提示框。Shows nest: each showLoadingMessage is matched by one dismiss, and the dialog goes
- * away when the count is back at 0 (ShowCountZero resets it). A context that is not an Activity
- * cannot hold a dialog window, so there the message is shown as a toast.
+ * away when the count is back at 0 (ShowCountZero resets it). The context is an Activity.
  */
-public final class SimpleHUD {
+public class SimpleHUD {
     private static Dialog dialog;
     private static int showCount;
 
-    private SimpleHUD() {
-    }
-
     public static void showLoadingMessage(Context context, String msg, boolean cancelable) {
         showCount++;
-        if (!(context instanceof Activity)) {
-            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-            return;
-        }
         Activity activity = (Activity) context;
-        if (activity.isFinishing()) {
-            return;
-        }
         if (dialog != null && dialog.isShowing()) {
-            if (dialog.getOwnerActivity() == activity) {
-                return;
-            }
             dialog.dismiss();
         }
         dialog = new Dialog(activity);
-        dialog.setOwnerActivity(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
@@ -55,9 +39,7 @@ public final class SimpleHUD {
         text.setText(msg);
         layout.addView(text);
         dialog.setContentView(layout);
-        if (dialog.getWindow() != null) {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
@@ -79,12 +61,8 @@ public final class SimpleHUD {
 
     private static void hide() {
         if (dialog != null) {
-            try {
-                if (dialog.isShowing()) {
-                    dialog.dismiss();
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
+            if (dialog.isShowing()) {
+                dialog.dismiss();
             }
             dialog = null;
         }

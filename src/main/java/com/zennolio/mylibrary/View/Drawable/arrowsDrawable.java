@@ -44,23 +44,36 @@ public class arrowsDrawable extends Drawable {
     @Override
     public void draw(Canvas canvas) {
         Rect b = getBounds();
-        float w = b.width(), h = b.height();
+        float w = b.width();
+        float h = b.height();
         mPaint.setStrokeWidth(Math.max(1, Math.min(w, h) / 8));
-        float l = b.left + w / 4, r = b.right - w / 4, t = b.top + h / 4, btm = b.bottom - h / 4;
-        float cx = b.exactCenterX(), cy = b.exactCenterY();
+        float l = b.left + w / 4;
+        float r = b.right - w / 4;
+        float t = b.top + h / 4;
+        float btm = b.bottom - h / 4;
+        float cx = b.exactCenterX();
+        float cy = b.exactCenterY();
         Path path = new Path();
         switch (mOrientation) {
             case LEFT:
-                path.moveTo(r, t); path.lineTo(l, cy); path.lineTo(r, btm);
+                path.moveTo(r, t);
+                path.lineTo(l, cy);
+                path.lineTo(r, btm);
                 break;
             case TOP:
-                path.moveTo(l, btm); path.lineTo(cx, t); path.lineTo(r, btm);
+                path.moveTo(l, btm);
+                path.lineTo(cx, t);
+                path.lineTo(r, btm);
                 break;
             case BOTTOM:
-                path.moveTo(l, t); path.lineTo(cx, btm); path.lineTo(r, t);
+                path.moveTo(l, t);
+                path.lineTo(cx, btm);
+                path.lineTo(r, t);
                 break;
             default:
-                path.moveTo(l, t); path.lineTo(r, cy); path.lineTo(l, btm);
+                path.moveTo(l, t);
+                path.lineTo(r, cy);
+                path.lineTo(l, btm);
                 break;
         }
         canvas.drawPath(path, mPaint);
