@@ -63,7 +63,7 @@ public class CheckoutTest {
     }
 
     /** Self-pickup: the second pickup point, the first time slot. */
-    void choosePickup() {
+    static void choosePickup() {
         ViewGroup options = (ViewGroup) find(R.id.pay_fragment_layout_receive_time_listview);
         View ziti = options.getChildAt(1);
         click(ziti);

@@ -227,12 +227,15 @@ public class MyOrdersTest {
         views.setAccessible(true);
         List<View> shown = new ArrayList<View>((List<View>) views.get(WindowManagerGlobal.getInstance()));
         java.util.Collections.reverse(shown);
+        int confirmed = 0;
         for (View v : shown) {
             TextView asked = (TextView) v.findViewById(R.id.clear_shopping_card_popup_message);
             if (asked == null || !message.equals(asked.getText().toString())) continue;
             v.findViewById(R.id.clear_shopping_card_popup_submit).performClick();
             assertTrue(AppTestSupport.settle());
+            confirmed++;
         }
+        assertTrue(message, confirmed > 0);
     }
 
     /** Taps an unfinished order, picks up at checkout and submits. */
@@ -240,7 +243,7 @@ public class MyOrdersTest {
         tap(row(product));
         shown(main, PayFragment.class);
         CartTabTest.settle();
-        new CheckoutTest().choosePickup();
+        CheckoutTest.choosePickup();
         CartTabTest.click(CartTabTest.find(R.id.pay_fragment_layout_pay_btn));
     }
 
