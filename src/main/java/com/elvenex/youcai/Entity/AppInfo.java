@@ -26,7 +26,7 @@ public class AppInfo {
 	public String FilePath;
 
 	/**
-	 * Throws if the array is missing or empty; IsForce is never set here, so it stays false.
+	 * Throws if the array is missing or empty.
 	 */
 	public static AppInfo ParseData(JSONObject json) {
 		JSONArray array = json.getJSONArray(ITask.ListItemTag);
@@ -34,6 +34,7 @@ public class AppInfo {
 		AppInfo info = new AppInfo();
 		info.Version = obj.getDoubleValue("Version");
 		info.Content = obj.getString("Content");
+		info.IsForce = obj.getBooleanValue("IsForce");
 		// The server path is appended to a fixed host; a null FilePath yields the text "null" at
 		// the end.
 		info.FilePath = "http://update.example" + obj.getString("FilePath");
