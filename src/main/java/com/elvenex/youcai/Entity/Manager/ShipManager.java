@@ -44,6 +44,7 @@ public class ShipManager {
 	 * 添加团体配送方式集合
 	 */
 	public static void addFrimShipList(List<Ship> list){
+		InitManager();
 		manager.mFrimShipList = list;
 	}
 	
@@ -51,6 +52,7 @@ public class ShipManager {
 	 * 添加个人配送方式集合
 	 */
 	public static void addPersonShipList(List<Ship> list){		
+		InitManager();
 		manager.mShipList = list;
 	}
 	
@@ -82,13 +84,15 @@ public class ShipManager {
 	 * 获取免费运输方式（排序后的第一个）
 	 */
 	public static Ship getFreeShip(boolean isFrim){
+		if (manager == null)
+			return null;
 		if(isFrim){
-			if(manager.mFrimShipList != null){
+			if(manager.mFrimShipList != null && !manager.mFrimShipList.isEmpty()){
 				Collections.sort(manager.mFrimShipList);
 				return manager.mFrimShipList.get(0);
 			}
 		}else {
-			if(manager.mShipList != null){
+			if(manager.mShipList != null && !manager.mShipList.isEmpty()){
 				Collections.sort(manager.mShipList);
 				return manager.mShipList.get(0);
 			}
