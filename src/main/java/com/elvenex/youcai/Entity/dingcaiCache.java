@@ -62,6 +62,8 @@ public class dingcaiCache {
             }
             //必须是同一个用户，同一个商店
             if (Instance.mCompanyCache.mUserID != userID || Instance.mCompanyCache.mStoreID != companyStoreID) {
+                Instance.mCompanyCache.mUserID = userID;
+                Instance.mCompanyCache.mStoreID = companyStoreID;
                 Instance.mCompanyCache.mlist = AppPreference.getShopCar(context, forComOrder);
                 if (Instance.mCompanyCache.mlist == null) {
                     Instance.mCompanyCache.mlist = new ArrayList<>();
@@ -81,6 +83,8 @@ public class dingcaiCache {
             }
             //必须是同一个用户，同一个商店
             if (Instance.mPersonCache.mUserID != userID || Instance.mPersonCache.mStoreID != PersonStoreID) {
+                Instance.mPersonCache.mUserID = userID;
+                Instance.mPersonCache.mStoreID = PersonStoreID;
                 Instance.mPersonCache.mlist = AppPreference.getShopCar(context, forComOrder);
                 if (Instance.mPersonCache.mlist == null) {
                     Instance.mPersonCache.mlist = new ArrayList<>();
@@ -103,14 +107,14 @@ public class dingcaiCache {
      */
     public static void saveCache(Context context, List<SelectProduct> products, boolean forComOrder) {
 
+        List<SelectProduct> copy = new ArrayList<>(products);
         if (forComOrder) {
-            // Clearing before addAll breaks if products is the cached list itself, because it
-            // would be emptied first.
+            // Copying first keeps this correct when products is the cached list itself.
             Instance.mCompanyCache.mlist.clear();
-            Instance.mCompanyCache.mlist.addAll(products);
+            Instance.mCompanyCache.mlist.addAll(copy);
         } else {
             Instance.mPersonCache.mlist.clear();
-            Instance.mPersonCache.mlist.addAll(products);
+            Instance.mPersonCache.mlist.addAll(copy);
         }
         AppPreference.SaveShopCar(context, products, forComOrder);
 
