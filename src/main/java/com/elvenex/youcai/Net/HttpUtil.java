@@ -79,7 +79,7 @@ public class HttpUtil {
     }
 
     public static void get(Context context, String url, Header[] headers, RequestParams params, JsonHttpResponseHandler handler) {
-        client.get(context, url, params, handler);
+        client.get(context, url, headers, params, handler);
     }
 
     public static void HeaderGet(Context context, String url, Header[] headers, RequestParams params, ResponseHandlerInterface responseHandler) {
