@@ -170,7 +170,7 @@ public class YoucaiServer {
             if (DIGEST.contains(name) && !digestOk(method, headers.get("Authorization"))) {
                 String nonce = newNonce();
                 byte[] b = "{\"status\":\"fail\",\"message\":\"Unauthorized\"}".getBytes(StandardCharsets.UTF_8);
-                // WWW-Authenticate must be the sixth header line: the app reads header index 5.
+                // The app finds the WWW-Authenticate header by its name.
                 write(out, "401 Unauthorized", "application/json; charset=utf-8", b,
                         "WWW-Authenticate: Digest realm=\"" + REALM + "\", nonce=\""
                                 + nonce + "\", qop=\"auth\"\r\n");

@@ -2,6 +2,8 @@ package com.elvenex.youcai.Net;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.http.Header;
 import org.apache.http.message.BasicHeader;
@@ -31,13 +33,16 @@ public class HttpVerifty {
 
         ArrayList<String> listHeader = new ArrayList<String>();
 
-        String[] userHeaders = header[5].toString().split(",");
-        String qop = userHeaders[2].split("qop=")[1];
-        qop = qop.substring(1, qop.length() - 1);
-        String nonce = userHeaders[1].split("nonce=")[1];
-        nonce = nonce.substring(1, nonce.length() - 1);
-        String realm = userHeaders[0].split("WWW-Authenticate: Digest realm=")[1];
-        realm = realm.substring(1, realm.length() - 1);
+        String authValue = null;
+        for (Header h : header) {
+            if ("WWW-Authenticate".equalsIgnoreCase(h.getName())) {
+                authValue = h.getValue();
+                break;
+            }
+        }
+        String qop = getParam(authValue, "qop");
+        String nonce = getParam(authValue, "nonce");
+        String realm = getParam(authValue, "realm");
 
         // Md5 用户名:realm:密码
         String firstStep = Comm.Md5("YOUR_DIGEST_USER" + ":" + realm
@@ -60,6 +65,15 @@ public class HttpVerifty {
 
         ;
 
+    }
+
+    private static String getParam(String value, String name) {
+        Matcher m = Pattern.compile("(?:^|[\\s,])" + name
+                + "\\s*=\\s*(?:\"([^\"]*)\"|([^,\\s]*))").matcher(value);
+        if (!m.find()) {
+            return null;
+        }
+        return m.group(1) != null ? m.group(1) : m.group(2);
     }
 
     /**
