@@ -34,7 +34,7 @@ public class TestActivity extends Activity {
 	/**
 	 * Post 提交方法
 	 */
-	public void PostConfirm(View view) {
+	public void PostConfirm(final View view) {
 		String url = "http://test-server.example/api/IUser/SetDefaul";
 		RequestParams params = new RequestParams();
 		params.add("Id", "1");
@@ -54,8 +54,11 @@ public class TestActivity extends Activity {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
+				if (!HandlerResponse401Code.is401(arg0) || view == null) {
+					return;
+				}
 				// 处理401
-				HandlerResponse401Code.Handler401Code(header);
+				HandlerResponse401Code.Handler401Code(arg1);
 				// 重新发送一次POST请求
 				Toast.makeText(TestActivity.this, "  401", Toast.LENGTH_SHORT)
 						.show();
