@@ -44,6 +44,7 @@ public abstract class AddOrderEvaluTask extends ITask<JSONObject> {
 			
 			@Override
 			public void onFailure() {
+				SendFailureMsg();
 				
 			}
 		});
