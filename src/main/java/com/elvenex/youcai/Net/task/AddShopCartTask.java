@@ -54,7 +54,7 @@ public abstract class AddShopCartTask extends ITask<String>{
 			
 			@Override
 			public void onFailure() {
-				
+				SendFailureMsg();
 			}
 		});
 		
