@@ -51,6 +51,7 @@ public abstract class AvailableMoneyPayTask extends ITask<String>{
 
 			@Override
 			public void onFailure() {
+				SendFailureMsg();
 				
 			}
 			
@@ -60,6 +61,8 @@ public abstract class AvailableMoneyPayTask extends ITask<String>{
 				if(HandlerResponse401Code.is401(statuCode)){
 					HandlerResponse401Code.Handler401Code(header);
 					exeRequest();
+				}else{
+					SendFailureMsg();
 				}
 			}
 		});
