@@ -43,13 +43,15 @@ public abstract class DeleteOrderTask extends ITask<JSONObject> {
 
 			@Override
 			public void onFailure() {
-
+				SendFailureMsg();
 			}
 			@Override
 			public void onFailure(int statuCode, Header[] header) {
 				if(HandlerResponse401Code.is401(statuCode)){
 					HandlerResponse401Code.Handler401Code(header);
 					firstStep();
+				}else{
+					SendFailureMsg();
 				}
 			}
 		});
