@@ -39,13 +39,16 @@ public abstract class DropAllShopCartTask extends ITask<String> {
 
 					@Override
 					public void onFailure() {
-
+						SendFailureMsg();
 					}
 					@Override
 					public void onFailure(int statuCode, Header[] headers) {
 						if(HandlerResponse401Code.is401(statuCode)){
 							HandlerResponse401Code.Handler401Code(headers);
 							exeRequest();
+						}
+						else{
+							SendFailureMsg();
 						}
 					}
 				});
