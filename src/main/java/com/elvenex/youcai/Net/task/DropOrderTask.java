@@ -43,13 +43,15 @@ public abstract class DropOrderTask extends ITask<String>{
 
 			@Override
 			public void onFailure() {
-
+				SendFailureMsg();
 			}
 			@Override
 			public void onFailure(int statuCode, Header[] header) {
 				if(HandlerResponse401Code.is401(statuCode)){
 					HandlerResponse401Code.Handler401Code(header);
 					exeRequest();
+				}else{
+					SendFailureMsg();
 				}
 			}
 		});
