@@ -53,13 +53,15 @@ public abstract class GetAccountTask extends ITask<Account> {
 
 			@Override
 			public void onFailure() {
-
+				SendFailureMsg();
 			}
 			@Override
 			public void onFailure(int statuCode, Header[] header) {
 				if (HandlerResponse401Code.is401(statuCode)) {
 					HandlerResponse401Code.Handler401Code(header);
 					sendRequest();
+				} else {
+					SendFailureMsg();
 				}
 			}
 		});
