@@ -36,6 +36,8 @@ public abstract class GetAreasTask extends ITask<List<Country>> {
 						else 
 						SendFailureMsg();
 					}
+					else
+					SendFailureMsg();
 				}				
 				@Override
 				public void onFailure() {
