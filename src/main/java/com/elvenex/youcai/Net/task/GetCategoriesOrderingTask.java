@@ -33,10 +33,13 @@ public abstract class GetCategoriesOrderingTask extends ITask<List<GoodCategory>
 						else {
 							SendSuccessMsg(list);
 						}
-					} 
+					} else {
+						SendFailureMsg();
+					}
 				}
 				@Override
 				public void onFailure() {
+					SendFailureMsg();
 				}
 			});
 		}
