@@ -34,9 +34,12 @@ public abstract class GetCitiesTask extends ITask<List<City>>{
 						else 
 							SendFailureMsg();
 					}
+					else
+						SendFailureMsg();
 				}
 				@Override
 				public void onFailure() {
+					SendFailureMsg();
 				}
 			});
 		}
