@@ -45,6 +45,7 @@ public abstract class GetDistributionTask extends ITask<List<Distribution>>{
 				
 				@Override
 				public void onFailure() {
+					SendFailureMsg();
 				}
 			});
 		}
