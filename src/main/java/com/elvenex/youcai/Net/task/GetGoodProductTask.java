@@ -48,6 +48,7 @@ public abstract class GetGoodProductTask extends ITask<List<SelectProduct>> {
 				
 				@Override
 				public void onFailure() {
+					SendFailureMsg();
 				}
 			});
 		}
