@@ -39,7 +39,7 @@ public abstract class GetOtwoOTask extends ITask<OtwoOInfo> {
 
 				@Override
 				public void onFailure() {
-
+					SendFailureMsg();
 				}
 			});
 		}
