@@ -60,10 +60,11 @@ public abstract class GetPackageInfoTask extends ITask<List<ComBoInfo>> {
                     SendFailureMsg();
                 }
             }
-            // The no-argument failure callback only logs, so it sends no failure message.
+            // The no-argument failure callback logs and sends a failure message.
             @Override
             public void onFailure() {
                 Log.v("AA","onFailure");
+                SendFailureMsg();
             }
         });
     }
