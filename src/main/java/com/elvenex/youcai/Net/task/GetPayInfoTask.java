@@ -57,10 +57,12 @@ public abstract class GetPayInfoTask extends ITask<OrderInfo> {
 
             @Override
             public void onFailure(int statusCode, Header[] headers) {
-                // On a 401 the request is repeated; any other failure status sends no message.
+                // On a 401 the request is repeated; any other failure status sends a failure message.
                 if (HandlerResponse401Code.is401(statusCode)) {
                     HandlerResponse401Code.Handler401Code(headers);
                     exeRequest();
+                } else {
+                    SendFailureMsg();
                 }
             }
         });
