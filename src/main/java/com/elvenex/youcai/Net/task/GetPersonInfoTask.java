@@ -52,15 +52,18 @@ public abstract class GetPersonInfoTask extends ITask<UserInfo> {
 
             @Override
             public void onFailure() {
+                SendFailureMsg();
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers) {
                 // A 401 hands the headers to Handler401Code and re-runs the request; other
-                // statuses send nothing.
+                // statuses send a failure.
                 if (HandlerResponse401Code.is401(statusCode)) {
                     HandlerResponse401Code.Handler401Code(headers);
                     exeRequest();
+                } else {
+                    SendFailureMsg();
                 }
             }
         });
