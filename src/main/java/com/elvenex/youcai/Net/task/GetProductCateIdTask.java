@@ -57,9 +57,10 @@ public abstract class GetProductCateIdTask extends ITask<List<ProductInfo>> {
                     SendFailureMsg();
                 }
             }
-            // Network failure sends no message from this callback.
+            // Network failure sends a failure message from this callback.
             @Override
             public void onFailure() {
+                SendFailureMsg();
             }
         });
     }
