@@ -90,13 +90,11 @@ public abstract class ITask<Data> {
 	}
     
 	/**
-	 * If a task with the same ClassName is already registered, the new instance is not stored. Its
-	 * results then go to the older instance.
+	 * If a task with the same ClassName is already registered, the new instance replaces it. Its
+	 * results then go to the newest instance.
 	 */
 	private synchronized void RegisterHandler() {
-		if (!RegisterHandlers.containsKey(ClassName)) {
-			RegisterHandlers.put(ClassName, this);
-		}
+		RegisterHandlers.put(ClassName, this);
 	}
 
 	/**
@@ -137,9 +135,9 @@ public abstract class ITask<Data> {
 		}
 		// After this, constructing a task or handling a result fails until InitTask is called
 		// again.
+		mHandler.removeCallbacksAndMessages(null);
 		RegisterHandlers.clear();
 		RegisterHandlers = null;
-		mHandler.removeCallbacks(null);
 	}
     /**
      * 判断JSON返回的数据是否成功
