@@ -57,6 +57,8 @@ public abstract class LoginTask extends ITask<UserInfo> {
 				 if (HandlerResponse401Code.is401(statuCode)) {
 						HandlerResponse401Code.Handler401Code(header);
 						exeRequest();
+					} else {
+						SendFailureMsg();
 					}
 				Log.v("AA", "401");
 			}
