@@ -79,15 +79,18 @@ public abstract class MyIntegralTask extends ITask<List<Integral>> {
 					public void onFailure(int statuCode, Header[] header) {
 						 Log.e("AA", "statusCode"+statuCode);
 						// Only 401 triggers a retry. Other status codes and the no-argument
-						// onFailure deliver no callback, so the caller waits without getting one.
+						// onFailure send a failure message to the caller.
 						if (HandlerResponse401Code.is401(statuCode)) {
 							HandlerResponse401Code.Handler401Code(header);
 							firstStep();
+						} else {
+							SendFailureMsg();
 						}
 					}
 
 					@Override
 					public void onFailure() {
+						SendFailureMsg();
 					}
 				});
 	}
