@@ -55,18 +55,20 @@ public abstract class MyOrderListTask extends ITask<List<OrderFormItem>> {
 					@Override
 					public void onFailure(int statuCode, Header[] header) {
 						// A 401 retries firstStep without a limit. Any other code only shows a
-						// message through MainActivity.Instance, and fail() is never called.
+						// message through MainActivity.Instance and sends the failure message.
 						if (HandlerResponse401Code.is401(statuCode)) {
 							HandlerResponse401Code.Handler401Code(header);
 							firstStep();
 						}else{
 							MainActivity.Instance.showTopMsg("亲请检查网络~");
+							SendFailureMsg();
 						}
 						
 					}
 
 					@Override
 					public void onFailure() {
+						SendFailureMsg();
 					}
 
 				});
