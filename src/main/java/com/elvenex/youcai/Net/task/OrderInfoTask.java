@@ -45,7 +45,7 @@ public abstract class OrderInfoTask extends ITask<OrderFormItem> {
 
 						@Override
 						public void onFailure() {
-
+							SendFailureMsg();
 						}
 
 						@Override
@@ -54,7 +54,8 @@ public abstract class OrderInfoTask extends ITask<OrderFormItem> {
 							if (HandlerResponse401Code.is401(statuCode)) {
 								HandlerResponse401Code.Handler401Code(header);
 								exeRequest();
-							}
+							} else
+								SendFailureMsg();
 						}
 					});
 		}
