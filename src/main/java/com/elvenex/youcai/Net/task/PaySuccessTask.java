@@ -42,6 +42,7 @@ public abstract class PaySuccessTask extends ITask<String> {
 
 					@Override
 					public void onFailure() {
+						SendFailureMsg();
 
 					}
 				});
