@@ -35,7 +35,7 @@ public abstract class RechargeResultTask extends ITask<RechageResult> {
 
 				@Override
 				public void onFailure() {
-
+					SendFailureMsg();
 				}
 			});
 		}
