@@ -47,9 +47,10 @@ public abstract class SaveUserInfoTask extends ITask<JSONObject> {
 
             @Override
             public void onFailure() {
+                SendFailureMsg();
             }
 
-            // Any non-401 status code reaches no callback here.
+            // Any non-401 status code is reported as a failure.
             @Override
             public void onFailure(int statusCode, Header[] headers) {
                 // 401时刷新认证信息后重新请求
@@ -58,6 +59,8 @@ public abstract class SaveUserInfoTask extends ITask<JSONObject> {
                     // Retries by re-running the whole request with the refreshed auth headers;
                     // repeated 401 responses keep recursing with no retry limit.
                     exeRequest();
+                } else {
+                    SendFailureMsg();
                 }
             }
         });
