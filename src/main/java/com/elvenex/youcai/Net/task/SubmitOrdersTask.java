@@ -59,10 +59,10 @@ public abstract class SubmitOrdersTask extends ITask<Integer> {
                     SendFailureMsg();
             }
 
-            // A transport failure sends no message, so listeners get neither success nor failure.
+            // A transport failure sends the failure message.
             @Override
             public void onFailure() {
-
+                SendFailureMsg();
             }
         });
     }
