@@ -37,7 +37,7 @@ public abstract class getShipTempTask extends ITask<List<Ship>> {
         HttpUtil.get(url, params, new HttpResponseHandler() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
-                // A non-success status sends no message at all.
+                // A non-success status sends a failure message.
                 if (SuccessTag.equals(jsonObject.getString(StatusTag))) {
                     List<Ship> shipList = Ship.ParseData(jsonObject.getJSONArray(ListItemTag));
                     // An empty list counts as a failure, so listeners never receive an empty
@@ -46,11 +46,14 @@ public abstract class getShipTempTask extends ITask<List<Ship>> {
                         SendSuccessMsg(shipList);
                     else
                         SendFailureMsg();
+                } else {
+                    SendFailureMsg();
                 }
             }
 
             @Override
             public void onFailure() {
+                SendFailureMsg();
             }
         });
     }
