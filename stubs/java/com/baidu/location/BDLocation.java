@@ -1,8 +1,10 @@
 // Stand-in for the Baidu location SDK (a device; no registry serves it): one reported location.
-// Type 61 is a GPS fix, 62 no fix.
+// Type 61 is a GPS fix, 161 a network fix, 62 no fix.
 package com.baidu.location;
 
 public class BDLocation {
+    public static final int TypeNetWorkLocation = 161;
+
     private int locType = 62;
     private String city;
 

@@ -37,7 +37,7 @@ public abstract class LoactionUtil {
             {
                 System.out.println("null+null");
             }
-            else if(location.getLocType()==61)
+            else if(location.getLocType()==61 || location.getLocType()==BDLocation.TypeNetWorkLocation)
             {
                 getCity(location.getCity());
             }
