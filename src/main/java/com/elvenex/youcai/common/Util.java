@@ -131,6 +131,7 @@ public class Util {
 			for (BaseCustomBarFragment b : listFragment) {
 				b.finish();
 			}
+			listFragment.clear();
 		}
 	}
 
@@ -156,8 +157,8 @@ public class Util {
 	public static void setListFrament(BaseCustomBarFragment f) {
 		if (listFragment == null) {
 			listFragment = new ArrayList<BaseCustomBarFragment>();
-			listFragment.add(f);
 		}
+		listFragment.add(f);
 	}
 
 	/**
