@@ -85,9 +85,9 @@ public class DiscussAdapter extends RecyclerView.Adapter<DiscussAdapter.MyViewHo
         viewholder.nameView.setText(mdata.nickname);
         viewholder.timeView.setText(mdata.createdate);
         viewholder.contentsView.setText(mdata.message);
-        // Photos are added only while isload is true; the images layout is never cleared, so
-        // rebinding a loaded row adds the same photos again.
-        if(mdata.showimage!=null&&mdata.isload) {
+        // The images layout is cleared on every bind and refilled with this review's photos.
+        viewholder.imageslayout.removeAllViews();
+        if(mdata.showimage!=null) {
             for (int i = 0; i < mdata.showimage.length; i++) {
                 if (mdata.showimage[i] != null&&mdata.showimage[i].length()>0) {
                 final    ImageView image = new ImageView(mContext);
@@ -117,8 +117,7 @@ public class DiscussAdapter extends RecyclerView.Adapter<DiscussAdapter.MyViewHo
                     });
                     viewholder.imageslayout.addView(image);
                 }
-                // Unless ispds is set, isload is cleared after the first pass through the loop, so
-                // photos are not added again on later binds.
+                // Unless ispds is set, isload is cleared after the first pass through the loop.
                 if(!mdata.ispds){
                     mdata.isload=false;
                 }
