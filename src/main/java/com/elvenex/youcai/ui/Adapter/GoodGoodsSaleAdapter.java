@@ -75,10 +75,12 @@ public class GoodGoodsSaleAdapter extends ListAdapter<GoodGoodsSaleAdapter.ViewH
                     .append("g/份").toString());
             goods_sale_num.setText("已售" + data.SaleCount + "份");
 
-            // With no limit the limit line is hidden, but it is not made visible again for a
-            // limited item, so a recycled row stays hidden.
+            // With no limit the limit line is hidden, and it is made visible again for a
+            // limited item, so a recycled row shows it.
             if (data.Limt == 0) {
                 goods_sale_allnum.setVisibility(View.GONE);
+            } else {
+                goods_sale_allnum.setVisibility(View.VISIBLE);
             }
 
             String LimitCount = String.valueOf(data.Limt);
