@@ -166,10 +166,10 @@ public class GoodlackAdapter extends ListAdapter<GoodlackAdapter.ViewHolder,Shop
 
       void setHint(int size){
 		  String StrSize=size+"";
-		  SpannableStringBuilder builder=new SpannableStringBuilder("选中的商品库存不足,目前剩余%s分,您可以重新选择商品数量,或将此商品从订单中\"移除\"。");
+		  SpannableStringBuilder builder=new SpannableStringBuilder(String.format("选中的商品库存不足,目前剩余%s分,您可以重新选择商品数量,或将此商品从订单中\"移除\"。", StrSize));
 		  ForegroundColorSpan blueSpan=new ForegroundColorSpan(BlueColor);
-		  // The number is inserted nowhere: the text keeps the literal %s, so the span starts at
-		  // that index, and a size of 12 colours indices 13 to 15.
+		  // The number replaces the %s in the text; the span starts at index 13, and a size of 12
+		  // colours indices 13 to 15.
 		  builder.setSpan(blueSpan,13,13+StrSize.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		  // Colours the four characters before the final two, the quoted word near the end of the
 		  // text.
