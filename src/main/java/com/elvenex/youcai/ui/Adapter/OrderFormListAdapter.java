@@ -341,8 +341,8 @@ public class OrderFormListAdapter extends ListAdapter<OrderFormListAdapter.ViewH
                             owner.mData.remove(formItem);
                             owner.notifyDataSetChanged();
 
-                            // On a non-success response the loading indicator is not hidden on
-                            // this path.
+                            // The loading indicator is hidden here and on a non-success
+                            // response.
                             MainActivity.Instance.HideLoading();
                             if (status != 0) {
                                 if (status == 1) {
@@ -352,8 +352,10 @@ public class OrderFormListAdapter extends ListAdapter<OrderFormListAdapter.ViewH
                                 }
                             }
                             MainActivity.Instance.showTopMsg("删除成功~");
-                        } else
+                        } else {
+                            MainActivity.Instance.HideLoading();
                             MainActivity.Instance.showTopMsg("删除失败~");
+                        }
                     }
 
                     @Override
