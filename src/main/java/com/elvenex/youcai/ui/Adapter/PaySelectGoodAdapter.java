@@ -37,11 +37,6 @@ import java.util.List;
 public class PaySelectGoodAdapter extends ListAdapter<PaySelectGoodAdapter.ViewHolder, SelectProduct> implements RegisterEvent
 {
 	ListView mListView;
-	/**
-	 * Static, so every row and every adapter instance shares one popup, created lazily with the
-	 * Context of the first row that needs it.
-	 */
-	static ClearPopup mPopup;
 
 	public PaySelectGoodAdapter(Context context, ListView listView, List<SelectProduct> data)
 	{
@@ -102,6 +97,11 @@ public class PaySelectGoodAdapter extends ListAdapter<PaySelectGoodAdapter.ViewH
 	public static class ViewHolder extends BaseViewHolder<SelectProduct> implements
 			OnCheckedChangeListener
 	{
+		/**
+		 * Popup for this row, bound to the context of the row that created it.
+		 */
+		ClearPopup mPopup;
+
 		@ViewInject(id = R.id.shopping_card_fragment_listview_item_image)
 		ImageView image;
 
