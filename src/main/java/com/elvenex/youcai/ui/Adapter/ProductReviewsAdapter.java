@@ -97,11 +97,11 @@ public class ProductReviewsAdapter extends
 			timeView.setText(mdata.createdate);
 			contentsView.setText(mdata.message);
 
+			// A recycled row may still hold another review's thumbnails, so start empty.
+			imageslayout.removeAllViews();
 			if (mdata.showimage != null && mdata.showimage.length > 0)
 			{
-				// isload guards against adding the same thumbnails again when a recycled row is
-				// filled again.
-				if(data.isload)
+				// The row is cleared above, so the thumbnails are rebuilt on every fill.
 				{	
 					for (int i = 0; i < data.showimage.length; i++)
 					{
@@ -134,8 +134,7 @@ public class ProductReviewsAdapter extends
 							});
 							imageslayout.addView(imageView);
 						}
-						// Unless ispds is set, isload is cleared after the first pass, so later
-						// calls to fillData do not add the images again.
+						// Unless ispds is set, isload is cleared after the first pass.
 						if (!mdata.ispds)
 						{
 							mdata.isload = false;
