@@ -64,12 +64,12 @@ public class ShoppingCardFragmentAdapter extends
 
 	}
 
-	/**
-	 * One static popup shared by all rows, bound to the context of the first row that created it.
-	 */
-	static ClearPopup mPopup;
-
 	public static class ViewHolder extends BaseViewHolder<SelectProduct> implements CompoundButton.OnCheckedChangeListener {
+		/**
+		 * Popup for this row, bound to the context of the row that created it.
+		 */
+		ClearPopup mPopup;
+
 		@ViewInject(id = R.id.shopping_card_fragment_listview_item_image)
 		ImageView image;
 		@ViewInject(id = R.id.shopping_card_listview_item_name)
@@ -175,6 +175,7 @@ public class ShoppingCardFragmentAdapter extends
 			}
 			// The checked state is set before attaching the listener, so filling a recycled row
 			// does not fire onCheckedChanged.
+			box.setOnCheckedChangeListener(null);
 			box.setChecked(data.isSelect());
 			box.setOnCheckedChangeListener(this);
 			ImageManager.DisplayImageView(HttpUtil.getImageURL(data.Image),
