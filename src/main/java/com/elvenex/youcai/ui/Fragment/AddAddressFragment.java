@@ -343,13 +343,12 @@ public class AddAddressFragment extends BaseCustomBarFragment implements AddAddr
             @Override
             public void fail() {
                 MainActivity.Instance.HideLoading();
-                // On failure the area list is set to null and the village load still runs with it.
+                // On failure the area list is set to null and no villages are loaded.
                 countrys = null;
                 countryAdapter = new CityGridAdapter(countrys,
                         AddAddressFragment.this.getActivity());
                 gvCountry.setAdapter(countryAdapter);
                 setListViewHeightBasedOnChildren(gvCountry);
-                loadVillageData();
                 countryAdapter.notifyDataSetChanged();
             }
         }.exeRequest();
@@ -435,7 +434,7 @@ public class AddAddressFragment extends BaseCustomBarFragment implements AddAddr
             public void fail() {
                 // Clears the lists from the previous load so the four groups show nothing, then
                 // shows the "none selected" text.
-                for (int i = 0; i < 4; ++i)
+                for (int i = 0; i < villages.size(); ++i)
                     villages.get(i).clear();
                 selectVillage = null;
                 initVillageGrid(0);
@@ -445,15 +444,20 @@ public class AddAddressFragment extends BaseCustomBarFragment implements AddAddr
     
     /**
      * Shows the selected village name (or the "none selected" text) and opens the group with index
-     * open (0 to 3), closing the others. It reads villageGridAdapters and gridViews, so it needs
-     * four entries in each, added by a successful village load.
+     * open (0 to 3), closing the others. It reads villageGridAdapters and gridViews, which get
+     * four entries each from a successful village load; before that it only sets the text.
      */
     private void initVillageGrid(int open) {
         if (selectVillage != null) {
-            VillageRegionId = selectVillage.getId();
+            if (!ischangeaddress) {
+                VillageRegionId = selectVillage.getId();
+            }
             tvSelectVillageName.setText(selectVillage.getName());
         } else {
             tvSelectVillageName.setText("未选择小区");
+        }
+        if (villageGridAdapters.isEmpty()) {
+            return;
         }
         // Tapping the group that is already open closes it: every group goes back to six visible
         // items and no group counts as open.
@@ -539,6 +543,9 @@ public class AddAddressFragment extends BaseCustomBarFragment implements AddAddr
             return;
         }
         int uid = Integer.parseInt(info.getUid());
+        if (mBundle == null) {
+            mBundle = new Bundle();
+        }
         // Checks run in a fixed order and only the first missing field is reported.
         if (selectVillage == null) {
             ShowTopToast("您还未选择小区");
