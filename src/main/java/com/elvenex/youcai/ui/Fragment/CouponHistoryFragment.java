@@ -70,6 +70,7 @@ public class CouponHistoryFragment extends BaseNoActionBarRefreshFragment<Coupon
     @Override
     public void onResume() {
         super.onResume();
+        pageSize = 0;
         islogin();
     }
     public void islogin() {
@@ -102,6 +103,10 @@ public class CouponHistoryFragment extends BaseNoActionBarRefreshFragment<Coupon
         HttpUtil.get(getActivity(), getCouponpath, null, null, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (getActivity() == null) {
+                    MainActivity.Instance.HideLoading();
+                    return;
+                }
 
                 Log.e("AA", new String(responseBody));
                 coupons = CouponTask.getCouponList(new String(responseBody));
@@ -126,6 +131,10 @@ public class CouponHistoryFragment extends BaseNoActionBarRefreshFragment<Coupon
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (getActivity() == null) {
+                    MainActivity.Instance.HideLoading();
+                    return;
+                }
                 setempty(0);
                 ((MainActivity) getActivity()).HideLoading();
 
