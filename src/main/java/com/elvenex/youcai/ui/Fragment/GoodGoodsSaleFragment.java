@@ -85,6 +85,9 @@ public class GoodGoodsSaleFragment extends BaseCustomBarFragment implements
 			// key is missing, both ids stay 0.
 			neighId=Integer.parseInt(bun.getString("neighId"));
 		}
+		// Each entry starts again from a new first page, so a loaded page is not appended twice.
+		pageSize = 0;
+		adapter = null;
 		getGoodsData();
 		getDataList();
 	}
@@ -133,6 +136,7 @@ public class GoodGoodsSaleFragment extends BaseCustomBarFragment implements
 
 			@Override
 			public void fail() {
+				((MainActivity) getActivity()).HideLoading();
 			}
 		}.exeRequest();
 	}
@@ -189,8 +193,9 @@ public class GoodGoodsSaleFragment extends BaseCustomBarFragment implements
 
 	public void setImageData(List<Adverts> result) {
 		mPoint = new ArrayList<View>();
-		// One 20x20 dot with a 15 px right margin is made for each advert; the dots are appended
-		// without clearing earlier ones.
+		mLayoutViewpagerIndex.removeAllViews();
+		// One 20x20 dot with a 15 px right margin is made for each advert; earlier dots are
+		// cleared first.
 		for (int i = 0; i < result.size(); i++) {
 			View view = new View(getActivity());
 			ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(
