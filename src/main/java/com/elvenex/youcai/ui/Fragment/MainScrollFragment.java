@@ -165,6 +165,9 @@ public class MainScrollFragment extends BaseCustomBarFragment implements
      * it.
      */
     public void hotdisheclick() {
+        if (null == htdisheslist || null == htdisheslistall) {
+            return;
+        }
         if (!ishtdishesall) {// 展开全部热卖菜品
             htdisheslist.removeAll(htdisheslist);
             htdisheslist.addAll(htdisheslistall);
@@ -419,6 +422,10 @@ public class MainScrollFragment extends BaseCustomBarFragment implements
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public void success(List<Adverts> result) {
+                if (result.isEmpty()) {
+                    mBottomimage.setVisibility(View.GONE);
+                    return;
+                }
                 bottomviewurl = result.get(0);
                 ImageManager.DisplayImageView("http://img.shop.example" + bottomviewurl.getShowImage(), mBottomimage);
                 mBottomimage.setOnClickListener(new View.OnClickListener() {
@@ -728,7 +735,7 @@ public class MainScrollFragment extends BaseCustomBarFragment implements
                 setHotdishesView(htdisheslist);
 
                 // Assigned after the view is set up; until the first success both lists are null
-                // and hotdisheclick must not be reached.
+                // and hotdisheclick does nothing.
                 htdisheslistall = result;
             }
 
