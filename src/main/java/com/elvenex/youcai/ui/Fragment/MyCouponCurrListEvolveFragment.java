@@ -210,6 +210,10 @@ public class MyCouponCurrListEvolveFragment extends BaseCustomBarFragment implem
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (getActivity() == null) {
+                    MainActivity.Instance.HideLoading();
+                    return;
+                }
                 userButton.setVisibility(View.VISIBLE);
                 coupons = CouponTask.getCouponList(new String(responseBody));
                 if (coupons == null || coupons.size() == 0) {
@@ -300,6 +304,9 @@ public class MyCouponCurrListEvolveFragment extends BaseCustomBarFragment implem
     }
 
     public void getCouponRE() {
+        if (pageSize != 0) {
+            return;
+        }
 
         if (bundle.containsKey("useCoupon") && bundle.getSerializable("useCoupon") != null) {
             ToCoupon = (Coupon) bundle.getSerializable("useCoupon");
@@ -308,7 +315,7 @@ public class MyCouponCurrListEvolveFragment extends BaseCustomBarFragment implem
         }
 
 
-        if (mSelectCoupon != null && mSelectCoupon.isDefault) {
+        if (mSelectCoupon != null && mSelectCoupon.isDefault && myadapter != null) {
             ((CouponAdapter) myadapter).mData.remove(position);
             ((CouponAdapter) myadapter).mData.add(position, mSelectCoupon);
             myadapter.notifyDataSetChanged();
