@@ -111,6 +111,10 @@ public class MyCouponCurrListFragment extends BaseNoActionBarRefreshFragment<Cou
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (getActivity() == null) {
+                    MainActivity.Instance.HideLoading();
+                    return;
+                }
                 coupons = CouponTask.getCouponList(new String(responseBody));
                 if (coupons == null || coupons.size() == 0) {
                     if (pageSize == 0) {
@@ -171,7 +175,7 @@ public class MyCouponCurrListFragment extends BaseNoActionBarRefreshFragment<Cou
 
     public void onEventMainThread(UpdataUserInfo updataUserInfo) {
         pageSize = 0;
-        getCouponList();
+        islogin();
 
     }
 
