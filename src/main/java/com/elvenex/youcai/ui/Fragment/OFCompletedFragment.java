@@ -36,8 +36,7 @@ import java.util.Map;
 public class OFCompletedFragment extends BaseNoActionBarRefreshFragment<OrderFormItem> implements RefreshLayout.OnRefreshListener,OrderFormListAdapter.Isdeleteinter {
 
     /**
-     * Holds the last page returned by the server, not the whole list, so select-all only reaches
-     * the rows of the latest page.
+     * Holds every row loaded so far, so select-all reaches the rows of all loaded pages.
      */
     List<OrderFormItem> mdata;
     UserInfo info;
@@ -158,8 +157,7 @@ public class OFCompletedFragment extends BaseNoActionBarRefreshFragment<OrderFor
 
     //选择全部
     private void selectall(boolean b){
-        // Only ids of the latest page are set; earlier appended rows keep their previous
-        // selection.
+        // The ids of every loaded row are set.
         for(int i=0;i<mdata.size();i++){
             OrderFormListAdapter.getIsSelected().put(mdata.get(i).id, b);
             dataChanged();
@@ -187,8 +185,9 @@ public class OFCompletedFragment extends BaseNoActionBarRefreshFragment<OrderFor
                 }
 
                 if(result!=null&&result.size()>0) {
-                    // mdata is replaced by each page instead of being added to.
-                    mdata = result;
+                    // mdata is the adapter's list: the first page, to which AddLastData appends
+                    // the later pages.
+                    if(pageSize==0) mdata = result;
                     if(pageSize==0){
 
                     InitAdapter(result);
@@ -201,6 +200,7 @@ public class OFCompletedFragment extends BaseNoActionBarRefreshFragment<OrderFor
                     }
 
                 }
+                if((result==null||result.size()==0)&&pageSize>0) pageSize--;
                 MainActivity.Instance.HideLoading();
             }
 
@@ -208,6 +208,7 @@ public class OFCompletedFragment extends BaseNoActionBarRefreshFragment<OrderFor
             public void fail() {
                 // Any failure shows the no-data picture, because the flag is 0.
                 setempty(0);
+                if(pageSize>0) pageSize--;
                 MainActivity.Instance.HideLoading();
             }
         }.exeRequest();
