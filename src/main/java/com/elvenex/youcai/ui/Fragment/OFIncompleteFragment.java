@@ -174,7 +174,10 @@ public class OFIncompleteFragment extends BaseNoActionBarRefreshFragment<OrderFo
     }
 
     public void onEventMainThread(UpdataUserInfo event){
-
+        info = UserManager.getUserInfo();
+        if (info.getUid() != null && !"".equals(info.getUid())) {
+            uid = Integer.valueOf(info.getUid());
+        }
         pageSize = 0;
         getOrderList();
     }
