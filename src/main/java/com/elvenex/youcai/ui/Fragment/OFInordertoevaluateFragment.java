@@ -87,6 +87,10 @@ public class OFInordertoevaluateFragment extends BaseNoActionBarRefreshFragment<
      */
     public void onEventMainThread(UserInfo info){
         Log.v("AA","sss");
+        this.info = UserManager.getUserInfo();
+        if (this.info.getUid() != null && !"".equals(this.info.getUid())) {
+            uid = Integer.valueOf(this.info.getUid());
+        }
         // Clears the old rows before the first page of the new user is loaded.
         InitAdapter(null);
         pageSize = 0;
