@@ -99,7 +99,8 @@ public class OptionBackFragment extends BaseCustomBarFragment implements
 			} else if (phoneNum.equals("")) {
 				MainActivity.Instance.showTopMsg("联系电话不能为空");
 			} else {
-				((MainActivity) getActivity()).ShowLoading("提交中");
+				final MainActivity activity = (MainActivity) getActivity();
+				activity.ShowLoading("提交中");
 				// The task is subclassed inline so its callbacks can hide the loading view and
 				// close this fragment.
 				AddOptionBackTask task = new AddOptionBackTask(getActivity(),
@@ -108,12 +109,14 @@ public class OptionBackFragment extends BaseCustomBarFragment implements
 					@Override
 					public void success(String result) {
 						Log.e("AA", result);
-						((MainActivity) OptionBackFragment.this.getActivity()).HideLoading();
+						activity.HideLoading();
 						// Only the exact reply "success" counts as accepted; any other body is
 						// shown as a failure.
 						if (result.equals("success")) {
 							MainActivity.Instance.showTopMsg("提交成功");
-							OptionBackFragment.this.finish();
+							if (OptionBackFragment.this.isAdded()) {
+								OptionBackFragment.this.finish();
+							}
 						}else{
 							MainActivity.Instance.showTopMsg("提交失败");
 						}
@@ -122,7 +125,7 @@ public class OptionBackFragment extends BaseCustomBarFragment implements
 					@Override
 					public void fail(String result) {
 						Log.e("AA", result);
-						((MainActivity) OptionBackFragment.this.getActivity()).HideLoading();
+						activity.HideLoading();
 						MainActivity.Instance.showTopMsg("提交失败");
 					}
 				};
