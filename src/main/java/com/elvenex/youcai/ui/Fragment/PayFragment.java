@@ -174,7 +174,7 @@ public class PayFragment extends BaseCustomBarFragment implements DefaultActionB
 	
 	private BigDecimal jifenb;
 	
-	private PayFragment(){}
+	public PayFragment(){}
 	
 	@Override
 	protected BaseActionBar getCustomActionBar() {
@@ -214,7 +214,11 @@ public class PayFragment extends BaseCustomBarFragment implements DefaultActionB
                     double money = getGoodMoney();
                     // Checking the box is refused when the goods total is below the points value.
                     // jifenb is only set once the points request returns a non-zero score. Before
-                    // then, a click on the still-visible box reaches this line with jifenb unset.
+                    // then, a click on the still-visible box is refused.
+                    if(jifenb == null){
+                        buttonView.setChecked(false);
+                        return;
+                    }
                     if(money < jifenb.floatValue()){
                         showHintPopup(11);
                         buttonView.setChecked(false);
