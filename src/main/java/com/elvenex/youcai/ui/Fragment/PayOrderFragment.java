@@ -438,7 +438,7 @@ public class PayOrderFragment extends BaseCustomBarFragment implements DefaultAc
 		}
 		return false;
 	}
-	private PayOrderFragment() {
+	public PayOrderFragment() {
 		isPaySuccess = false ; 
 	}
 	
