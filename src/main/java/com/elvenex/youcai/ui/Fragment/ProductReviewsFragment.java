@@ -118,6 +118,7 @@ public class ProductReviewsFragment extends BaseCustomBarFragment implements Def
 
 			@Override
 			public void fail() {
+				MainActivity.Instance.HideLoading();
 			}
 		}.exeRequest();
 	}
