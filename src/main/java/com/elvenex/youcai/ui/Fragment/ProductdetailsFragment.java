@@ -601,6 +601,9 @@ public class ProductdetailsFragment extends
 	}
 
 	private void wechatShare(int flag) {
+		if (wxApi == null) {
+			initweixin();
+		}
 		if (wxApi.isWXAppInstalled()) {
 			WXWebpageObject webpage = new WXWebpageObject();
 			webpage.webpageUrl = "http://download.example/Wechat/Home/DownLoad";
