@@ -315,8 +315,15 @@ public class RegisterFragment extends BaseCustomBarFragment implements DefaultAc
 			@Override
 			public void success(String result)
 			{
-				Toast.makeText(getActivity(), "重置密码成功,", Toast.LENGTH_SHORT).show();
-				((LoginActivity) getActivity()).CloseFragment();
+				JSONObject json = JSONObject.parseObject(result);
+				if ("success".equals(json.getString("status")))
+				{
+					Toast.makeText(getActivity(), "重置密码成功,", Toast.LENGTH_SHORT).show();
+					((LoginActivity) getActivity()).CloseFragment();
+				} else
+				{
+					Toast.makeText(getActivity(), json.getString("message"), Toast.LENGTH_SHORT).show();
+				}
 			}
 
 			@Override
