@@ -219,9 +219,9 @@ public class SettingFragment extends BaseCustomBarFragment implements
 				if (myDownloadReference == reference) {
 					File file = new File(context.getExternalFilesDir(
 							Environment.DIRECTORY_DOWNLOADS), "youcai.apk");
-					getActivity().unregisterReceiver(mReceiver);
+					context.unregisterReceiver(this);
 					if (isSignedLikeThisApp(context, file.getAbsolutePath())
-							&& AndroidUtils.install(getActivity(),
+							&& AndroidUtils.install(context,
 							file.getAbsolutePath()))
 						finish();
 
