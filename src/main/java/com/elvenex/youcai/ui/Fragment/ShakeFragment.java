@@ -267,6 +267,7 @@ public class ShakeFragment extends BaseCustomBarFragment implements DefaultActio
         if (mSensorManager != null)
         {
             mSensorManagerStop();
+            shakeListener.h.removeMessages(0);
         }
     }
 
