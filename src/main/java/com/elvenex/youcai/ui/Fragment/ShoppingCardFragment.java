@@ -528,6 +528,8 @@ public class ShoppingCardFragment extends BaseCustomBarFragment implements
 	void setVisibleEmpleShopping(){
 		if (ShoppingCardManager.getManager().IsEmptyByShopCard()){
 			InitViewStub();
+		} else if (vEmptyLayout != null) {
+			ViewUtils.HideView(vEmptyLayout);
 		}
 	}
 
