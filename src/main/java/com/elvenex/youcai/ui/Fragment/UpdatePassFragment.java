@@ -292,6 +292,9 @@ public class UpdatePassFragment extends BaseCustomBarFragment implements Default
 						if(is401){
 							HandlerResponse401Code.Handler401Code(arg1);
 							secondStep();
+						}else{
+							MainActivity.Instance.showTopMsg("修改失败");
+							((MainActivity)getActivity()).HideLoading();
 						}
 					}
 				});	
@@ -328,7 +331,7 @@ public class UpdatePassFragment extends BaseCustomBarFragment implements Default
 					@Override
 					public void onFailure(int statusCode, Header[] arg1,byte[] arg2, Throwable arg3) {
 						Log.e("AA", statusCode+"");
-						Log.e("AA", arg3.getMessage());
+						Log.e("AA", String.valueOf(arg3 == null ? null : arg3.getMessage()));
 						MainActivity.Instance.showTopMsg("修改失败");
 						((MainActivity)getActivity()).HideLoading();
 					}
