@@ -93,8 +93,10 @@ public class LoginActivity extends BaseCustomActionBarActivity implements Defaul
                        if (result != null) {
                            new UserManager(result);
                            LoginActivity.this.finish();
-                           MainActivity.Instance.setNoFinish();
-                           MainActivity.Instance.finish();
+                           if (MainActivity.Instance != null) {
+                               MainActivity.Instance.setNoFinish();
+                               MainActivity.Instance.finish();
+                           }
                            LoginActivity.this.OpenActivity(MainActivity.class);
                            AppPreference.setUserInfo(LoginActivity.this,phone,pass);
                            LoginActivity.this.HideLoading();
