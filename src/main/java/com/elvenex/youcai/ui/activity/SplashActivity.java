@@ -34,7 +34,7 @@ public class SplashActivity extends Activity {
 			return false;
 		// Only the stored text "false", in any case, marks the guide as seen; a missing key gives
 		// "" and counts as first entry.
-		String mResultStr = context.getSharedPreferences(SHAREDPREFERENCES_NAME, Context.MODE_WORLD_READABLE).getString(KEY_GUIDE_ACTIVITY, "");// 取得相应的值，如果没有该值，说明还未写入
+		String mResultStr = context.getSharedPreferences(SHAREDPREFERENCES_NAME, Context.MODE_PRIVATE).getString(KEY_GUIDE_ACTIVITY, "");// 取得相应的值，如果没有该值，说明还未写入
 		if (mResultStr.equalsIgnoreCase("false"))
 			return false;
 		else
