@@ -186,8 +186,8 @@ public class dingcaiControl implements RegisterEvent , ViewPagerControl.ViewPage
 		}
 		vRoot  = View.inflate(context, R.layout.copy_ding_cai_control, null);
 		new LayoutInject(this, vRoot) ;
-		// For the firm order type the cart is restored from the local cache, and Init runs only
-		// after the server check has pruned it, so a failed check leaves Init uncalled.
+		// For the firm order type the cart is restored from the local cache, and Init runs
+		// after the server check has pruned it, or with the unpruned cart if the check fails.
 		if(isFrimOrder)
 		{
 			mShoppingList.addAll(dingcaiCache.getCache(context,isFrimOrder)) ;
@@ -232,6 +232,7 @@ public class dingcaiControl implements RegisterEvent , ViewPagerControl.ViewPage
 					
 					@Override
 					public void fail() {
+						Init();
 						MainActivity.Instance.HideLoading() ;
 					}
 				};
