@@ -73,8 +73,8 @@ public abstract class BaseBarActivity extends BaseActivity{
                }
 
             } else {
-                // A nonzero layoutId is never inflated here; mBarView is handed to the subclass
-                // as-is.
+                // A nonzero layoutId is inflated here and handed to the subclass.
+                mBarView = inflateView(layoutId);
                 initActionBarView(mBarView);
             }
             bar.setCustomView(mBarView, params);
