@@ -31,6 +31,13 @@ public class TestCustomActionBarActivity extends BaseCustomActionBarActivity imp
     @Override
     protected void InitListener()
     {
+        Open = (Button) findViewById(R.id.open_switch);
+        Slide = (Button) findViewById(R.id.open_slideFragment);
+        Feedback = (Button) findViewById(R.id.open_feedbackFragment);
+        Segment = (Button) findViewById(R.id.open_segmentFragment);
+        Close = (Button) findViewById(R.id.close_switch);
+        ZXing = (Button) findViewById(R.id.open_zxing);
+        switchView = (SwitchView) findViewById(R.id.switch_view);
         Open.setOnClickListener(this);
         Slide.setOnClickListener(this);
         Feedback.setOnClickListener(this);
@@ -52,7 +59,7 @@ public class TestCustomActionBarActivity extends BaseCustomActionBarActivity imp
                     .color(getToastColor())
                     .text("按钮已打开")
                     .actionLabel("确定") // action button label
-                    .text("按钮已关闭")
+                    .text("按钮已打开")
                     .actionColor(Color.parseColor("#000000")));
             // 打开
            switchView.setOn(true,true);
