@@ -58,6 +58,7 @@ public class DBTable extends AbsDBTable<DBHelper> {
                  * 数据库事务处理  批量插入数据库
                  */
                 helper.beginTransaction(db);
+                try {
                 // 遍历插入
                 SQLiteStatement stmt = db.compileStatement(sql);
                 // One compiled statement is bound again for each person; if the list is empty,
@@ -70,12 +71,14 @@ public class DBTable extends AbsDBTable<DBHelper> {
                     stmt.executeInsert();     // 执行插入
                 }
                 helper.setTransactionSuccessful(db);
-                // An exception thrown inside the loop skips endTransaction and close.
+                } finally {
+                // An exception thrown inside the loop still reaches endTransaction and close.
                 helper.endTransaction(db);
 
                 // Closes the shared database of the helper; later calls open it again through
                 // getWritableDatabase.
                 db.close();// 关闭操作
+                }
             }
         }
     }
@@ -130,13 +133,16 @@ public class DBTable extends AbsDBTable<DBHelper> {
                 // Changes the name of every row whose age equals data; info.age is not used.
                 String sql = "update person set name=? where age=?";
                 helper.beginTransaction(db);
+                try {
                 SQLiteStatement stmt = db.compileStatement(sql.toString());
                 stmt.bindString(1, info.Name);
                 stmt.bindLong(2, data);
                 stmt.executeUpdateDelete();   // 执行操作
                 helper.setTransactionSuccessful(db);
+                } finally {
                 helper.endTransaction(db);
                 db.close();
+                }
             }
         }
     }
