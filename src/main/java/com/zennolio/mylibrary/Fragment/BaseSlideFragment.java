@@ -18,8 +18,11 @@ public abstract class BaseSlideFragment extends BaseFragment implements HideList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Root = SlideRelativeLayout.CreateView(getActivity());
-        ((SlideRelativeLayout) Root).addView(CreateView(inflater, container, savedInstanceState), new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         DefaultActionBar actionbar = new DefaultActionBar(getActivity());
+        actionbar.setId(View.generateViewId());
+        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        contentParams.addRule(RelativeLayout.BELOW, actionbar.getId());
+        ((SlideRelativeLayout) Root).addView(CreateView(inflater, container, savedInstanceState), contentParams);
         ((SlideRelativeLayout) Root).addView(actionbar, 0, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         ((SlideRelativeLayout) Root).setHideListener(this);
         ViewInject();
