@@ -47,6 +47,13 @@ public class DownLoadHelper
         ((DefaultHttpClient) httpClient).setRoutePlanner(new ProxySelectorRoutePlanner(
                 httpClient.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
         HttpResponse httpResponse = httpClient.execute(httpGet);
+        int statusCode = httpResponse.getStatusLine().getStatusCode();
+        if (statusCode < 200 || statusCode >= 300)
+        {
+            listener.onDownloadFailure();
+            randomAccessFile.close();
+            return;
+        }
 
         HttpEntity httpEntity = httpResponse.getEntity();
         long length = httpEntity.getContentLength();
@@ -58,8 +65,9 @@ public class DownLoadHelper
             return;
         }
 
-        // 追加到已有文件的末尾
-        randomAccessFile.seek(randomAccessFile.length());
+        // 从文件开头写入，覆盖已有内容
+        randomAccessFile.setLength(0);
+        randomAccessFile.seek(0);
         byte buffer[] = new byte[1024];
         int DownloadCount = 0;
         int lenght;
