@@ -3,7 +3,6 @@ package com.zennolio.mylibrary.Helper;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.os.Message;
-import android.text.Html;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.ConsoleMessage;
@@ -165,7 +164,7 @@ public abstract class JavascriptHandler
      */
     public void setHtmlContext(String context)
     {
-        mWebView.loadDataWithBaseURL(null, Html.fromHtml(context).toString(), "text/html", "utf-8", null);
+        mWebView.loadDataWithBaseURL(null, context, "text/html", "utf-8", null);
     }
 
     /**
