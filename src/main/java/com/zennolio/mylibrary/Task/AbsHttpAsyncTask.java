@@ -12,10 +12,11 @@ public abstract class AbsHttpAsyncTask<Params, Progress, Result> extends
 	protected String URL;
 
 	/**
-	 * Network checking is always on for HTTP tasks. The url argument is not stored in URL.
+	 * Network checking is always on for HTTP tasks. The url argument is stored in URL.
 	 */
 	protected AbsHttpAsyncTask(Context con, boolean isShowDilog, String url) {
 		super(con, true, isShowDilog);
+		this.URL = url;
 	}
 
 	/**
