@@ -7,7 +7,7 @@ public abstract class AbsNativeAsyncTask<Params, Progress, Result> extends
 	 * Context is null here, so subclasses must not rely on _Context.
 	 */
 	protected AbsNativeAsyncTask(boolean isVerifyNet) {
-		super(null, false, isVerifyNet);
+		super(null, isVerifyNet, false);
 	}
 
 }
