@@ -15,7 +15,7 @@ public class Task {
 	public static void shutdown() {
 		if (executeor != null && !executeor.isShutdown()) {
 			executeor.shutdown();
-			// After shutdown the field is null, and every later call here throws
+			// After shutdown the field is null, and most later calls here throw
 			// NullPointerException.
 			executeor = null;
 		}
@@ -113,7 +113,11 @@ public class Task {
 	 */
 	public static boolean CancelTask(ScheduledFuture run) {
 		// Returns false for null or after shutdown; true only if the task was still queued.
-		return run == null || executeor.isShutdown() ? false : executeor.getQueue().remove(run);
+		if (run == null || executeor == null || executeor.isShutdown()) {
+			return false;
+		}
+		run.cancel(false);
+		return executeor.getQueue().remove(run);
 	}
 
 	public static void executeTask(Runnable run) {
