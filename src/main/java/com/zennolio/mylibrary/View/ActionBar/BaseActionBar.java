@@ -3,6 +3,7 @@ package com.zennolio.mylibrary.View.ActionBar;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -40,9 +41,8 @@ public class BaseActionBar extends RelativeLayout {
 
     //设置标题文字大小
     public void setTitleFontSize(int ResID){
-        // getDimension returns pixels, but setTextSize with one argument reads them as sp, so the
-        // size is scaled twice on dense screens.
-        mTitleView.setTextSize(getContext().getResources().getDimension(ResID));
+        // getDimension returns pixels, so the size is passed to setTextSize in pixel units.
+        mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getContext().getResources().getDimension(ResID));
     }
 
     //设置标题文字颜色
