@@ -100,7 +100,7 @@ public class ClearableEditText extends EditText implements View.OnFocusChangeLis
 	 */
 	@SuppressLint("NewApi")
 	public void setNormalStyle(){
-		setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+		setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 	}
 	
 	public ClearableEditText(Context context, AttributeSet attrs)
@@ -259,7 +259,7 @@ public class ClearableEditText extends EditText implements View.OnFocusChangeLis
 		    	// The cursor moves past an inserted space when typing (before 0) and back over it
 		    	// when deleting.
 		    	int index = start + 1;
-		    	if (sb.charAt(start) == ' '){
+		    	if (start < sb.length() && sb.charAt(start) == ' '){
 		    		if (before == 0){
 		    			index++;
 		    		}else{
@@ -273,7 +273,7 @@ public class ClearableEditText extends EditText implements View.OnFocusChangeLis
 		    	// setText re-enters onTextChanged; the second pass finds the text already
 		    	// formatted and stops at the equals check.
 		    	setText(sb.toString());
-		    	setSelection(index);
+		    	setSelection(Math.min(index, sb.length()));
 		    }
 	    //普通输入样式
 		}else if(isBankCardStyle){
