@@ -58,8 +58,9 @@ public class PhoneVeriftyCountDown  {
 
     public void StopCountDown(){
         if(mCountDownFuture != null){
-            // Only removes the task from the executor queue; the future is not cancelled, and a
-            // tick already posted to the handler still runs.
+            // Cancels the future and removes the task from the executor queue; a tick already
+            // posted to the handler still runs.
+            mCountDownFuture.cancel(false);
             mExecutor.getQueue().remove(mCountDownFuture);
         }
     }
