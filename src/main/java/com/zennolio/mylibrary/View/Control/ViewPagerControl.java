@@ -81,7 +81,7 @@ public class ViewPagerControl<ItemData> extends PagerAdapter implements ViewPage
                     if(mUseAutoSwitchPager){
                         if(event.getAction() == MotionEvent.ACTION_DOWN){
                             StopUpdate();
-                        }else if(event.getAction() == MotionEvent.ACTION_UP){
+                        }else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
                             StartUpdate();
                         }
                     }
