@@ -12,8 +12,12 @@ import android.graphics.drawable.Drawable;
  */
 public class XDrawable extends Drawable {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final int mWidth;
+    private final int mHeight;
 
     public XDrawable(int color, int width, int height, int strokeWidth) {
+        mWidth = width;
+        mHeight = height;
         mPaint.setColor(color);
         mPaint.setStrokeWidth(strokeWidth);
         mPaint.setStyle(Paint.Style.STROKE);
@@ -39,6 +43,16 @@ public class XDrawable extends Drawable {
     @Override
     public void setColorFilter(ColorFilter colorFilter) {
         mPaint.setColorFilter(colorFilter);
+    }
+
+    @Override
+    public int getIntrinsicWidth() {
+        return mWidth;
+    }
+
+    @Override
+    public int getIntrinsicHeight() {
+        return mHeight;
     }
 
     @Override
