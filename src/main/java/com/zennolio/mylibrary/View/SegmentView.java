@@ -86,9 +86,10 @@ public class SegmentView extends LinearLayout implements View.OnClickListener {
 
     public void setSegmentTitles(String[] titles) {
         this.contentStr = titles;
-        // Titles must be non-null; every call rebuilds all children and resets nothing in
-        // SelectItem, so a previous selection index may exceed a shorter new list.
+        // Titles must be non-null; every call rebuilds all children and resets SelectItem to 0
+        // to match the rebuilt display.
         this.segmentCount = titles.length;
+        this.SelectItem = 0;
         removeAllViews();
         setView();
     }
