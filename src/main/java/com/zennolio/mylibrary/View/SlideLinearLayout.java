@@ -77,9 +77,9 @@ public class SlideLinearLayout extends LinearLayout {
         switch (action) {
             case MotionEvent.ACTION_DOWN:// 手指按下
                 mLastDownX = (int) event.getX();
-                // Only a down in the leftmost tenth of the screen is consumed, which is what lets
-                // this view go on receiving MOVE and UP for the drag.
-                if (mLastDownX < mScreenWidth / 10) {// 表示想出来
+                // Only a down in the leftmost tenth of the screen, or one taken by interception, is
+                // consumed, which is what lets this view go on receiving MOVE and UP for the drag.
+                if (mLastDownX < mScreenWidth / 10 || InterceptTouch) {// 表示想出来
                     return true;
                 } else {// 表示屏蔽按下事件
                     break;
