@@ -76,9 +76,9 @@ public class SlideRelativeLayout extends RelativeLayout {
         switch (action) {
             case MotionEvent.ACTION_DOWN:// 手指按下
                 mLastDownX = (int) event.getX();
-                // Only a down in the leftmost tenth of the screen is consumed, which keeps MOVE
-                // and UP coming to this view.
-                if (mLastDownX < mScreenWidth / 10) {// 表示想出来
+                // Only a down in the leftmost tenth of the screen, or one taken from the children,
+                // is consumed, which keeps MOVE and UP coming to this view.
+                if (mLastDownX < mScreenWidth / 10 || InterceptTouch) {// 表示想出来
                     return true;
                 } else {// 表示屏蔽按下事件
                     break;
