@@ -80,6 +80,16 @@ public class SwipeMenuListView extends ListView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (!mSwiping && ev.getActionMasked() == MotionEvent.ACTION_MOVE && mTouchRow != null
+                && mTouchRow.menuWidth() > 0 && Math.abs(ev.getX() - mDownX) > mTouchSlop
+                && Math.abs(ev.getX() - mDownX) > Math.abs(ev.getY() - mDownY)) {
+            mSwiping = true;
+            getParent().requestDisallowInterceptTouchEvent(true);
+            MotionEvent cancel = MotionEvent.obtain(ev);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            super.onTouchEvent(cancel);
+            cancel.recycle();
+        }
         if (!mSwiping || mTouchRow == null) {
             return super.onTouchEvent(ev);
         }
@@ -176,6 +186,16 @@ public class SwipeMenuListView extends ListView {
         @Override
         public long getItemId(int position) {
             return mAdapter.getItemId(position);
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            return mAdapter.getViewTypeCount();
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return mAdapter.getItemViewType(position);
         }
 
         @Override
