@@ -144,8 +144,10 @@ public class TabView extends LinearLayout implements View.OnClickListener
 		if (view != currView)
 		{
 			currView.setSelected(false);
+			setNormalBg(currView, (Integer) currView.getTag());
 			currView = view;
 			currView.setSelected(true);
+			setPressBg(currView, position);
 		}
 		else
 		// 否则，当前已经是被点击图标的状态了，再次点击就不会反应。
@@ -161,8 +163,8 @@ public class TabView extends LinearLayout implements View.OnClickListener
 		this.onCheckedChangeListener = onCheckedChangeListener;
 		if (onCheckedChangeListener != null)
 		{
-			// Fires immediately with position 0, whatever tab setView selected.
-			onCheckedChangeListener.onCheckedChanged(0);
+			// Fires immediately with the selected position, or 0 before setView.
+			onCheckedChangeListener.onCheckedChanged(currView != null ? (Integer) currView.getTag() : 0);
 		}
 	}
 
