@@ -54,7 +54,7 @@ public abstract class CheckProductTask extends ITask<Integer[]> {
 
 			@Override
 			public void onFailure() {
-
+				SendFailureMsg();
 			}
 		});
 	}

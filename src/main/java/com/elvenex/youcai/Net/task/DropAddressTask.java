@@ -56,6 +56,8 @@ public abstract class DropAddressTask extends ITask<String> {
 				if(HandlerResponse401Code.is401(statuCode)){
 					HandlerResponse401Code.Handler401Code(header);
 					exeRequest();
+				}else{
+					SendFailureMsg();
 				}
 			}
 		});

@@ -45,6 +45,8 @@ public abstract class DropShopCartTask extends ITask<Void>{
 					if (HandlerResponse401Code.is401(statuCode)) {
 						HandlerResponse401Code.Handler401Code(headers);
 						exeRequest();
+					} else {
+						SendFailureMsg();
 					}
 				}
 				

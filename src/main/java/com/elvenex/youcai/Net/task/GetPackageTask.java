@@ -67,6 +67,8 @@ public abstract class GetPackageTask extends ITask<List<ComBo>> {
                 if (HandlerResponse401Code.is401(statusCode)) {
                     HandlerResponse401Code.Handler401Code(headers);
                     exeRequest();
+                } else {
+                    SendFailureMsg();
                 }
                 // This runs for every status, including after a 401 retry has started.
                 super.onFailure(statusCode, headers);

@@ -56,15 +56,16 @@ public abstract class GetRegisterTask extends ITask<String> {
 
             @Override
             public void onFailure() {
-                // Only the no-argument failure callback sends a failure message.
                 SendFailureMsg();
             }
             @Override
             public void onFailure(int statusCode, Header[] headers) {
-                // A 401 re-sends the whole registration; other statuses send no message.
+                // A 401 re-sends the whole registration; other statuses send a failure message.
                 if (HandlerResponse401Code.is401(statusCode)) {
                     HandlerResponse401Code.Handler401Code(headers);
                     exeRequest();
+                } else {
+                    SendFailureMsg();
                 }
             }
         });

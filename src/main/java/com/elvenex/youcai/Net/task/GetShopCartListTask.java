@@ -59,9 +59,10 @@ public abstract class GetShopCartListTask extends ITask<List<ShopCardGood>> {
                     SendFailureMsg();
                 }
             }
-            // A network failure sends no message from this callback.
+            // A network failure sends the failure message.
             @Override
             public void onFailure() {
+                SendFailureMsg();
             }
         });
     }

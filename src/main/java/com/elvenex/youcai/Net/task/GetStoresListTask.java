@@ -41,8 +41,7 @@ public abstract class GetStoresListTask extends ITask<List<O2OAddress>>
 				@Override
 				public void onSuccess(JSONObject data)
 				{
-					// When JsonResultSuccess is false, nothing is sent, so the caller receives
-					// neither a success nor a failure message.
+					// When JsonResultSuccess is false, the failure message is sent.
 					if ( ITask.JsonResultSuccess(data) )
 					{
 
@@ -53,11 +52,14 @@ public abstract class GetStoresListTask extends ITask<List<O2OAddress>>
 						HandlerResult(GetStoresListTask.this, address);
 
 					}
+					else
+						SendFailureMsg();
 				}
 
 				@Override
 				public void onFailure()
 				{
+					SendFailureMsg();
 				}
 			});
 		}

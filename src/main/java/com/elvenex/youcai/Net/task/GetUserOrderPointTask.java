@@ -46,7 +46,7 @@ public abstract class GetUserOrderPointTask extends ITask<Point> {
 
 				@Override
 				public void onFailure() {
-
+					SendFailureMsg();
 				}
 			});
 		}

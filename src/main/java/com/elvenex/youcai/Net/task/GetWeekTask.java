@@ -47,7 +47,7 @@ public abstract class GetWeekTask extends ITask<List<ShopCardGood>> {
 
 				@Override
 				public void onFailure() {
-
+					SendFailureMsg();
 				}
 			});
 		}

@@ -45,7 +45,7 @@ public abstract class RegPasswordTask extends ITask<String> {
 
 						@Override
 						public void onFailure() {
-
+							SendFailureMsg();
 						}
 						
 						@Override
@@ -54,6 +54,8 @@ public abstract class RegPasswordTask extends ITask<String> {
 							if (HandlerResponse401Code.is401(statuCode)) {
 								HandlerResponse401Code.Handler401Code(header);
 								exeRequest();
+							} else {
+								SendFailureMsg();
 							}
 						}
 					});
