@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.elvenex.youcai.AppTestSupport;
 import com.elvenex.youcai.Entity.OrderFormItem;
+import com.elvenex.youcai.ui.Adapter.OrderFormListAdapter;
 import com.elvenex.youcai.R;
 import com.elvenex.youcai.server.ShopApi;
 import com.elvenex.youcai.ui.Fragment.MyOrderInfoFragment;
@@ -285,7 +286,7 @@ public class MyOrdersTest {
     }
 
     @Test
-    public void pullFromBottomLoadsTheNextPage() {
+    public void pullFromBottomLoadsTheNextPageAndSelectAllReachesBothPages() {
         for (int i = 0; i < 13; i++) order(3, 140);
         openOrders(1);
         row("土豆");
@@ -296,12 +297,29 @@ public class MyOrdersTest {
         assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 12, 10));
         tab.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
         assertTrue(waitFor(() -> list.getAdapter().getCount() == 13, 10));
+        tap(main.findViewById(R.id.check_allbtn));
+        for (int i = 0; i < 13; i++)
+            assertEquals(Boolean.TRUE, OrderFormListAdapter.getIsSelected().get(((OrderFormItem) list.getAdapter().getItem(i)).id));
     }
 
     @Test
     public void noOrdersShowsNoData() {
         openOrders(2);
         assertTrue(shows(main, "暂无数据!~"));
+    }
+
+    @Test
+    public void aListTheServerCannotAnswerEndsItsLoading() throws Exception {
+        order(1, 30);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.tab(main, 3);
+        assertTrue(AppTestSupport.settle());
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            com.elvenex.youcai.Net.HttpUtil.getClient().setProxy("127.0.0.1", closed.getLocalPort());
+        }
+        tap(main.findViewById(R.id.layout_myuserorder));
+        assertTrue(shows(main, "暂无数据!~"));
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static byte[] png() {
