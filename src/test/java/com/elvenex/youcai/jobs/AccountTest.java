@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 18: the balance and recharge log, a recharge through the pay stand-ins, the points. */
+/** The balance and recharge log, a recharge through the pay stand-ins, the points. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 19: the coupons tab, its two segments and their counts. */
+/** The coupons tab, its two segments and their counts. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsTest {
 

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the home tab, logged out and logged in by auto login from the saved phone and password. */
+/** The home tab, logged out and logged in by auto login from the saved phone and password. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 22: a scanned QR text opens a product or package from the home tab's scan icon; a push message. */
+/** A scanned QR text opens a product or package from the home tab's scan icon; a push message. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanAndPushTest {
 

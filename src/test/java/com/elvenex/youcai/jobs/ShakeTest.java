@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 20: shake for a prize, three times a day. */
+/** Shake for a prize, three times a day. */
 @RunWith(RobolectricTestRunner.class)
 public class ShakeTest {
 

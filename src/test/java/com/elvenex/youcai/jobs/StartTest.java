@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the launch from SplashActivity, first run through the guide, later runs, and no network. */
+/** The launch from SplashActivity, first run through the guide, later runs, and no network. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
