@@ -36,10 +36,7 @@ public abstract class BaseSlideFragment extends BaseFragment implements HideList
         ((SlideRelativeLayout) Root).closeSmoothScroll();
     }
 
-    /**
-     * Despite its name, this opens the layout.
-     */
-    public void openSmoothClose() {
+    public void SmoothOpen() {
         ((SlideRelativeLayout) Root).openSmoothScroll();
     }
 

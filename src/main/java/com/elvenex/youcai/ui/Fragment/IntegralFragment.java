@@ -54,7 +54,7 @@ public class IntegralFragment extends BaseCustomBarFragment implements DefaultAc
     protected BaseActionBar getCustomActionBar() {
         DefaultActionBar defaultActionBar = new DefaultActionBar(getActivity());
         defaultActionBar.setActionBarListener(this);
-        defaultActionBar.sethideline();
+        defaultActionBar.setshowline();
         return defaultActionBar;
     }
 

@@ -62,7 +62,7 @@ public class MyAccountFragment extends BaseCustomBarFragment implements DefaultA
     protected BaseActionBar getCustomActionBar() {
         DefaultActionBar defaultActionBar = new DefaultActionBar(getActivity());
         defaultActionBar.setActionBarListener(this);
-        defaultActionBar.sethideline();
+        defaultActionBar.setshowline();
         return defaultActionBar;
     }
 

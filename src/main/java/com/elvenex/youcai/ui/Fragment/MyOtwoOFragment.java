@@ -151,12 +151,11 @@ public class MyOtwoOFragment extends BaseCustomBarFragment implements
 	}
 
 	public void getScreen() {
-		// Despite its name, 20 is used as raw pixels, both as the margin and as the amount taken
-		// off the height.
-		final int DIP2PX = 20;
+		// 20 raw pixels, both the margin and the amount taken off the height.
+		final int MARGIN_PX = 20;
 		final LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.FILL_PARENT, getScreenWidth() - DIP2PX);
-		params4.setMargins(DIP2PX, DIP2PX, DIP2PX, 0);
+				LinearLayout.LayoutParams.FILL_PARENT, getScreenWidth() - MARGIN_PX);
+		params4.setMargins(MARGIN_PX, MARGIN_PX, MARGIN_PX, 0);
 		otwooimage1.setLayoutParams(params4);
 		otwooimage2.setLayoutParams(params4);
 		otwooimage3.setLayoutParams(params4);
@@ -166,8 +165,7 @@ public class MyOtwoOFragment extends BaseCustomBarFragment implements
 	public int getScreenWidth() {
 		DisplayMetrics dm = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-		int width = dm.widthPixels;
-		return width;
+		return dm.widthPixels;
 
 	}
 

@@ -20,13 +20,10 @@ public class DefaultActionBar extends BaseActionBar {
         setCustomLayout(R.layout.actionbar_custom_backtitle);
     }
     private View lineView;
-    /**
-     * Despite the name this makes the line visible; setshowline hides it.
-     */
-    public void sethideline(){
+    public void setshowline(){
         lineView.setVisibility(View.VISIBLE);
     }
-    public void setshowline(){
+    public void sethideline(){
         lineView.setVisibility(View.GONE);
     }
     public View getline(){
