@@ -23,8 +23,6 @@ public int deliveryspeed;//配送速度
 public int satisfaction;//满意程度
 public String nickname;//用户名
 public String avatar;//头像
-public boolean ispds = false;
-public boolean isload = true;
 //{
 //	   "reviewscount": 4,
 //	   "items": [

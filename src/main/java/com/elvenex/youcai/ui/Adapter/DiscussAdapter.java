@@ -117,10 +117,6 @@ public class DiscussAdapter extends RecyclerView.Adapter<DiscussAdapter.MyViewHo
                     });
                     viewholder.imageslayout.addView(image);
                 }
-                // Unless ispds is set, isload is cleared after the first pass through the loop.
-                if(!mdata.ispds){
-                    mdata.isload=false;
-                }
             }
 
         }

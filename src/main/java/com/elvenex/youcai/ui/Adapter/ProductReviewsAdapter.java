@@ -134,11 +134,6 @@ public class ProductReviewsAdapter extends
 							});
 							imageslayout.addView(imageView);
 						}
-						// Unless ispds is set, isload is cleared after the first pass.
-						if (!mdata.ispds)
-						{
-							mdata.isload = false;
-						}
 					}
 				}
 			}

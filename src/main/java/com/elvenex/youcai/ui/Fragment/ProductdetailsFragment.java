@@ -395,15 +395,10 @@ public class ProductdetailsFragment extends
 
 				List<ProductReviews> toptow = new ArrayList<ProductReviews>();
 				if (result.size() > 2) {
-					result.get(0).ispds = true;
-					result.get(1).ispds = true;
 					toptow.add(result.get(0));
 					toptow.add(result.get(1));
 				} else {
 					toptow = result;
-					for (int i = 0; i < toptow.size(); i++) {
-						toptow.get(i).ispds = true;
-					}
 				}
 
 				InitAdapter(toptow);
