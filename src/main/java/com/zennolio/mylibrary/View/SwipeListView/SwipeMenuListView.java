@@ -66,11 +66,7 @@ public class SwipeMenuListView extends ListView {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                float dx = ev.getX() - mDownX;
-                if (mTouchRow != null && mTouchRow.menuWidth() > 0 && Math.abs(dx) > mTouchSlop
-                        && Math.abs(dx) > Math.abs(ev.getY() - mDownY)) {
-                    mSwiping = true;
-                    getParent().requestDisallowInterceptTouchEvent(true);
+                if (startSwipe(ev)) {
                     return true;
                 }
                 break;
@@ -78,13 +74,21 @@ public class SwipeMenuListView extends ListView {
         return super.onInterceptTouchEvent(ev);
     }
 
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        if (!mSwiping && ev.getActionMasked() == MotionEvent.ACTION_MOVE && mTouchRow != null
-                && mTouchRow.menuWidth() > 0 && Math.abs(ev.getX() - mDownX) > mTouchSlop
-                && Math.abs(ev.getX() - mDownX) > Math.abs(ev.getY() - mDownY)) {
+    /** A move mostly sideways past the touch slop on a row with a menu starts the swipe. */
+    private boolean startSwipe(MotionEvent ev) {
+        float dx = ev.getX() - mDownX;
+        if (mTouchRow != null && mTouchRow.menuWidth() > 0 && Math.abs(dx) > mTouchSlop
+                && Math.abs(dx) > Math.abs(ev.getY() - mDownY)) {
             mSwiping = true;
             getParent().requestDisallowInterceptTouchEvent(true);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (!mSwiping && ev.getActionMasked() == MotionEvent.ACTION_MOVE && startSwipe(ev)) {
             MotionEvent cancel = MotionEvent.obtain(ev);
             cancel.setAction(MotionEvent.ACTION_CANCEL);
             super.onTouchEvent(cancel);
