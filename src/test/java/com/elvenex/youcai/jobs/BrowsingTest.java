@@ -41,6 +41,7 @@ import static com.elvenex.youcai.AppTestSupport.tap;
 import static com.elvenex.youcai.AppTestSupport.waitTop;
 import static com.elvenex.youcai.jobs.ProductDetailsTest.cartNum;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,6 +159,15 @@ public class BrowsingTest {
         List<SelectProduct> buy = ShoppingCardManager.getManager().getBuyGoods();
         assertEquals(1, buy.get(buy.size() - 1).ProductId);
         assertEquals(1, buy.get(buy.size() - 1).IsCompany);
+    }
+
+    @Test
+    public void oneKeyOrderingComesBackWhenTheActivityIsRebuilt() {
+        MainActivity a = home();
+        oneKey(a, R.id.ibtn_akeysetdishbtn);
+        a.recreate();
+        AppTestSupport.settle();
+        assertNotNull(AppTestSupport.fragment(MainActivity.Instance, OnekeyDingCaiFragment.class));
     }
 
     @Test

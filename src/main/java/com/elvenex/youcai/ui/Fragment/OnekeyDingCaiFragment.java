@@ -30,10 +30,10 @@ public class OnekeyDingCaiFragment extends BaseCustomBarFragment implements Defa
     private dingcaiControl mControl;
 
     /**
-     * Package-private; instances are built through OpenfirmDingGou and OpenOneKeyDingCai, which
-     * supply the required sType argument.
+     * Public so the system can rebuild the fragment; instances are built through OpenfirmDingGou
+     * and OpenOneKeyDingCai, which supply the required sType argument.
      */
-    OnekeyDingCaiFragment() {
+    public OnekeyDingCaiFragment() {
     }
 
     @Override
