@@ -11,6 +11,7 @@ import com.elvenex.youcai.AppTestSupport;
 import com.elvenex.youcai.R;
 import com.elvenex.youcai.Entity.SelectProduct;
 import com.elvenex.youcai.Entity.ShoppingCardManager;
+import com.elvenex.youcai.common.ScheduledTaskManager;
 import com.elvenex.youcai.server.ShopApi;
 import com.elvenex.youcai.ui.Fragment.AdvertInfoFragment;
 import com.elvenex.youcai.ui.Fragment.CouponFragment;
@@ -168,6 +169,23 @@ public class BrowsingTest {
         a.recreate();
         AppTestSupport.settle();
         assertNotNull(AppTestSupport.fragment(MainActivity.Instance, OnekeyDingCaiFragment.class));
+    }
+
+    @Test
+    public void leavingThisWeekStopsItsCarousel() {
+        // with a second advert of the week the carousel switches by itself
+        shop.adverts.add(JSONObject.parseObject("{\"Slot\":\"week\",\"Title\":\"本周特惠\",\"ShowImage\":\"/Upload/Adverts/week1.png\","
+                + "\"Description\":\"\",\"Content\":\"\",\"JumpType\":0,\"JumpTypeID\":0,\"productType\":1,\"ProductName\":\"\"}"));
+        MainActivity a = home();
+        AppTestSupport.settle();
+        int timers = ScheduledTaskManager.getScheduledService().getQueue().size();
+        tap(a.findViewById(R.id.ibtn_thisweeknewdishesbtn));
+        ThisWeekNewCai w = waitTop(a, ThisWeekNewCai.class);
+        AppTestSupport.settle();
+        assertEquals(timers + 1, ScheduledTaskManager.getScheduledService().getQueue().size());
+        w.clickBack();
+        AppTestSupport.settle();
+        assertEquals(timers, ScheduledTaskManager.getScheduledService().getQueue().size());
     }
 
     @Test

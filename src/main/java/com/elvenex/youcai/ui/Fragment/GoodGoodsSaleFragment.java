@@ -101,8 +101,8 @@ public class GoodGoodsSaleFragment extends BaseCustomBarFragment implements
 	}
 	@Override
 	public void Entey() {
-		// Entering again runs setViewData once more, which adds a new set of indicator dots and
-		// starts another carousel control.
+		// Entering again runs setViewData once more, which stops the carousel control and starts
+		// another one.
 		super.Entey();
 		setViewData();
 	}
@@ -207,11 +207,26 @@ public class GoodGoodsSaleFragment extends BaseCustomBarFragment implements
 			mPoint.add(view);
 			mLayoutViewpagerIndex.addView(view);
 		}
+		// The carousel made on an earlier entry stops before a new one starts.
+		if (null != control) {
+			control.StopUpdate();
+		}
 		control = new ViewPagerControl<Adverts>(mViewpager, this,
 				5000, new Handler(), mainViewPagerItem.class, result,
 				ScheduledTaskManager.getScheduledService());
 		control.UseAutoSwitchPager();
 		control.StartUpdate();
+	}
+
+	/**
+	 * Stops the carousel timer so it no longer runs on the shared scheduler once the view is gone.
+	 */
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (null != control) {
+			control.StopUpdate();
+		}
 	}
 
 	@Override

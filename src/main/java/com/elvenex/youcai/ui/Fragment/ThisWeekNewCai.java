@@ -234,6 +234,17 @@ public class ThisWeekNewCai extends BaseCustomBarFragment implements DefaultActi
 		control.UseAutoSwitchPager();
 		control.StartUpdate();
 	}
+
+	/**
+	 * Stops the carousel timer so it no longer runs on the shared scheduler once the view is gone.
+	 */
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (null != control) {
+			control.StopUpdate();
+		}
+	}
 	@Override
 	public void PagerChange(final int index) {
 		getHandler().post(new Runnable() {
