@@ -3,6 +3,7 @@ package com.elvenex.youcai.jobs;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -40,6 +41,7 @@ import java.util.concurrent.TimeUnit;
 
 import static com.elvenex.youcai.AppTestSupport.top;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +100,11 @@ public class HomeTabTest {
         return AppTestSupport.server().shop().adverts.stream().filter(o -> "top".equals(((JSONObject) o).getString("Slot"))).count();
     }
 
+    /** The carousel's pages for the top adverts: two adverts are made twice, so that the pages on both sides differ. */
+    private static long topPages() {
+        return topAdverts() == 2 ? 4 : topAdverts();
+    }
+
     @Test
     public void loggedOutTheBarAsksForANeighbourhoodAndTapsGoToLogin() {
         ActivityController<MainActivity> c = openHome(null, null);
@@ -120,7 +127,7 @@ public class HomeTabTest {
         assertEquals("杭州市", text(main, R.id.main_city));
         assertEquals("翠苑一区", text(main, R.id.main_title));
         assertEquals(hot(null), hot(main));
-        assertTrue(AppTestSupport.waitFor(() -> home.control != null && home.control.mItems.size() == topAdverts(), 5));
+        assertTrue(AppTestSupport.waitFor(() -> home.control != null && home.control.mItems.size() == topPages(), 5));
         ViewGroup coupon = (ViewGroup) main.findViewById(R.id.ivbtn_tabview2).getParent();
         assertTrue(AppTestSupport.waitFor(() -> coupon.getChildAt(coupon.getChildCount() - 1) instanceof BadgeView, 5));
 
@@ -152,6 +159,17 @@ public class HomeTabTest {
     }
 
     @Test
+    public void withTwoAdvertsThePagesOnBothSidesOfTheShownOneHaveTheirOwnViews() {
+        MainActivity main = openHome("13800000001", "123456").get();
+        assertEquals(2, topAdverts());
+        assertTrue(AppTestSupport.waitFor(() -> home(main).control != null, 5));
+        ViewPager pager = (ViewPager) main.findViewById(R.id.carouselviewPager);
+        int shown = pager.getCurrentItem();
+        // the pager asks for the page before and the page after the shown one; one view cannot be in both places
+        assertNotSame(pager.getAdapter().instantiateItem(pager, shown - 1), pager.getAdapter().instantiateItem(pager, shown + 1));
+    }
+
+    @Test
     public void aUserWithoutAPersonalAddressIsSentToAddOne() {
         ActivityController<MainActivity> c = openHome("13800000002", "654321");
         MainActivity main = c.get();
@@ -166,7 +184,7 @@ public class HomeTabTest {
         ActivityController<MainActivity> c = openHome("13800000001", "123456");
         MainActivity main = c.get();
         MainScrollFragment home = home(main);
-        assertTrue(AppTestSupport.waitFor(() -> home.control != null && home.control.mItems.size() == topAdverts(), 5));
+        assertTrue(AppTestSupport.waitFor(() -> home.control != null && home.control.mItems.size() == topPages(), 5));
         ViewGroup tabs = (ViewGroup) main.findViewById(R.id.ivbtn_tabview3).getParent();
         tabs.getChildAt(3).performClick();
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
@@ -174,7 +192,7 @@ public class HomeTabTest {
         tabs.getChildAt(0).performClick();
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         ViewGroup dots = (ViewGroup) main.findViewById(R.id.layout_viewpager_index);
-        assertTrue(AppTestSupport.waitFor(() -> !home.isHidden() && home.control.mItems.size() == topAdverts()
+        assertTrue(AppTestSupport.waitFor(() -> !home.isHidden() && home.control.mItems.size() == topPages()
                 && dots.getChildCount() == topAdverts(), 5));
     }
 }

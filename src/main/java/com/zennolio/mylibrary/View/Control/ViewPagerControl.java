@@ -29,16 +29,19 @@ public class ViewPagerControl<ItemData> extends PagerAdapter implements ViewPage
     private ScheduledThreadPoolExecutor mExecutor;
     private int mAutoSwitchTime;//自动切换viewpager的间隔时间
     private Handler mHandler;
+    private int mDataCount;
     public ViewPagerControl(CustomViewPager pager,ViewPagerChange l,int autoSwitchTime,Handler handler,Class<? extends viewPagerItem> currViewPagerItem,List<ItemData> datas,ScheduledThreadPoolExecutor threadPoolExecutor){
         // Each data item gets one instance of currViewPagerItem via its public no-arg constructor;
-        // a failing item is logged and skipped, so mItems can be shorter than datas.
+        // a failing item is logged and skipped, so mItems can be shorter than datas. Two items are
+        // made twice, as the pages on both sides of the shown one each need a view of their own.
         int size = datas.size();
+        mDataCount = size;
         mItems = new ArrayList<>(size);
-        for(int i=0;i<size;i++){
+        for(int i=0;i<(size == 2 ? 4 : size);i++){
             try {
                 Constructor<? extends viewPagerItem> constructor = currViewPagerItem.getConstructor();
                 viewPagerItem<ItemData> item = constructor.newInstance();
-                item.createAndFillData(pager.getContext(),datas.get(i));
+                item.createAndFillData(pager.getContext(),datas.get(i % size));
                 mItems.add(item);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -179,7 +182,7 @@ public class ViewPagerControl<ItemData> extends PagerAdapter implements ViewPage
     public void onPageSelected(int position) {
         if(mChangeListener != null){
             // Throws ArithmeticException if mItems is empty.
-            int pos = position%mItems.size();//获得真正的图片位置
+            int pos = position%mItems.size()%mDataCount;//获得真正的图片位置
             mChangeListener.PagerChange(pos);
         }
     }
