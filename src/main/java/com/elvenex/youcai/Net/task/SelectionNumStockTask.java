@@ -11,13 +11,16 @@ import com.loopj.android.http.RequestParams;
  */
 
 public abstract class SelectionNumStockTask extends ITask<Void> {
-    /**
-     * All fields stay at their default of zero, since nothing in this class assigns them.
-     */
     private int mProductId,mOrderProductId,mNumber,mStoreId,mUid,mIsCompany;
 
-    public SelectionNumStockTask() {
+    public SelectionNumStockTask(int productId, int orderProductId, int number, int storeId, int uid, int isCompany) {
         super("SelectionNumStockTask");
+        mProductId = productId;
+        mOrderProductId = orderProductId;
+        mNumber = number;
+        mStoreId = storeId;
+        mUid = uid;
+        mIsCompany = isCompany;
     }
 
     @Override
@@ -32,14 +35,19 @@ public abstract class SelectionNumStockTask extends ITask<Void> {
         String url = HttpUtil.getHttpURI("IShopCart/SelectionNumStock");
         RequestParams params = HttpRequestParams.SelectionNumStock(mProductId,mOrderProductId,mNumber,mStoreId,mUid,mIsCompany);
 
-        // Both callbacks are empty, so the stock check result never reaches the task's listeners.
         HttpUtil.get(url,params,new HttpResponseHandler() {
             @Override
             public void onSuccess(JSONObject object) {
+                if (SuccessTag.equals(object.getString(StatusTag))) {
+                    SendSuccessMsg(null);
+                } else {
+                    SendFailureMsg();
+                }
             }
 
             @Override
             public void onFailure() {
+                SendFailureMsg();
             }
         });
     }
