@@ -1,8 +1,11 @@
 package com.zennolio.mylibrary.Helper;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.ConsoleMessage;
@@ -184,6 +187,13 @@ public abstract class JavascriptHandler
 
     public boolean HandlerShouldOverrideUrlLoading(WebView view, String url)
     {
+        // A link to another host opens in the system browser, so no outside page gets the bridge object.
+        Uri uri = Uri.parse(url);
+        if (view.getUrl() == null || !TextUtils.equals(uri.getHost(), Uri.parse(view.getUrl()).getHost()))
+        {
+            view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            return true;
+        }
         view.loadUrl(url);
         return true;
     }
