@@ -26,8 +26,8 @@ public void draw(Canvas paramCanvas)
   // -65536 is 0xFFFF0000, opaque red.
   localPaint.setColor(-65536);
   localPaint.setAntiAlias(true);
-  // Left equals right and top equals bottom, so the rectangle has zero area and draws nothing.
-  paramCanvas.drawRect(80.0F, 80.0F, 80.0F, 80.0F, localPaint);
+  // An 80 px square from the view's top left corner.
+  paramCanvas.drawRect(0.0F, 0.0F, 80.0F, 80.0F, localPaint);
   super.draw(paramCanvas);
 }
 
