@@ -120,6 +120,7 @@ public class AddressesTest {
         tap(addressRow("文新小区2幢302").findViewById(R.id.item_address_value_set_default));
         assertTrue(waitFor(() -> second.getIntValue("IsDefault") == 1, 10));
         assertEquals(0, first.getIntValue("IsDefault"));
+        AppTestSupport.settle(); // the new default reloads the list
         tap(addressRow("翠苑一区1幢101").findViewById(R.id.item_address_value_delete));
         assertTrue(waitFor(() -> addresses().size() == 1, 10));
         assertEquals(second, addresses().get(0));

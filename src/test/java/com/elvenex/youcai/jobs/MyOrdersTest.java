@@ -57,6 +57,7 @@ import static com.elvenex.youcai.AppTestSupport.screenText;
 import static com.elvenex.youcai.AppTestSupport.shown;
 import static com.elvenex.youcai.AppTestSupport.shows;
 import static com.elvenex.youcai.AppTestSupport.tap;
+import static com.elvenex.youcai.AppTestSupport.viewText;
 import static com.elvenex.youcai.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -140,8 +141,9 @@ public class MyOrdersTest {
         assertFalse(screenText(main).contains("菠菜"));
         shown(main, MyOrderformFragment.class).getView().findViewById(R.id.segment_view).findViewWithTag(1).performClick();
         tap(row("菠菜"));
-        shown(main, MyOrderInfoFragment.class);
-        assertTrue(shows(main, "订单编号:" + signed.getString("Number")));
+        View details = shown(main, MyOrderInfoFragment.class).getView();
+        // the list row shows the number too: wait for the details' own
+        assertTrue(waitFor(() -> viewText(details).contains("订单编号:" + signed.getString("Number")), 10));
         String screen = screenText(main);
         assertTrue(screen, screen.contains("余额支付"));
         assertFalse(screen, screen.contains("免运费")); // the fee is in 实付款
@@ -149,7 +151,6 @@ public class MyOrdersTest {
         assertTrue(screen, screen.contains(signed.getString("ShipTime") + "\t已签收"));
         assertFalse(screen.contains(open.getString("Number")));
         assertTrue(screen, screen.contains("菠菜很嫩"));
-        View details = shown(main, MyOrderInfoFragment.class).getView();
         assertEquals(4f, ((RatingBar) details.findViewById(R.id.review1)).getRating(), 0.01);
         assertEquals(1, ((android.view.ViewGroup) details.findViewById(R.id.image_linear)).getChildCount());
     }
